@@ -1,0 +1,4 @@
+package com.torlalin.academik.teacher.model;
+
+public class NoticeRollnumberList {
+}

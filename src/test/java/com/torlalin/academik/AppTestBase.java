@@ -1,0 +1,149 @@
+package com.torlalin.academik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torlalin.academik.teacher.Activities.LoginActivityNew2;
+import com.torlalin.academik.teacher.Activities.OTPVerificationActivity2;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import portal.PortalServer;
+
+/** Runs the app under Robolectric against the portal stand-in, doing the host's part (push token, permissions). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String TEACHER = "9000000001", PARENT = "9000000002", BOTH = "9000000003";
+    protected static final PortalServer portal = startPortal();
+
+    static PortalServer startPortal() {
+        PortalServer p = PortalServer.start(0);
+        System.setProperty("academik.portal", p.base());
+        System.setProperty("academik.youtube", p.base());
+        System.setProperty("academik.attachments", p.base() + "/noti_attachment/");
+        return p;
+    }
+
+    @Before
+    public void setUpHost() {
+        portal.reset();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("test-token");
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets time pass on the main looper until cond holds (Volley answers arrive there). */
+    protected static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void pass(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Waits for the next started activity, checks its class and creates it as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Class<T> expected) {
+        Intent intent = nextIntent();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static Intent nextIntent() {
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+    }
+
+    /** Texts of the Snackbars and text views shown in the activity's window. */
+    protected static List<String> texts(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    protected static void waitForText(Activity a, String text) {
+        waitFor(() -> texts(a).contains(text));
+    }
+
+    /** The code the phone-auth stand-in "sent" by SMS, read as the user reads the SMS. */
+    protected static String smsCode() {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PhoneAuthProvider")) {
+            Matcher m = Pattern.compile("(\\d{6})").matcher(item.msg);
+            if (m.find()) code = m.group(1);
+        }
+        return code;
+    }
+
+    /** Signs in on the login screen: number, OTP screen, typed code; returns the main screen. */
+    protected static <T extends Activity> T signIn(String mobile, Class<T> home) {
+        LoginActivityNew2 login = Robolectric.buildActivity(LoginActivityNew2.class).setup().get();
+        type(login, R.id.email, mobile);
+        click(login, R.id.btn_login);
+        OTPVerificationActivity2 otp = next(OTPVerificationActivity2.class);
+        waitFor(() -> smsCode() != null && otp.findViewById(R.id.btn_verify).isEnabled());
+        enterCode(otp, smsCode());
+        click(otp, R.id.btn_verify);
+        return next(home);
+    }
+
+    protected static void enterCode(Activity otp, String code) {
+        int[] ids = {R.id.char1, R.id.char2, R.id.char3, R.id.char4, R.id.char5, R.id.char6};
+        for (int i = 0; i < 6; i++) type(otp, ids[i], code.substring(i, i + 1));
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Firebase Auth (sign-in service, not available here): signing in with a phone credential always
+// succeeds at once; signing out forgets nothing because nothing is kept.
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class FirebaseAuth {
+
+    private static FirebaseAuth instance;
+
+    private FirebaseAuth() {
+    }
+
+    public static synchronized FirebaseAuth getInstance() {
+        if (instance == null)
+            instance = new FirebaseAuth();
+        return instance;
+    }
+
+    public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
+        AuthResult result = new AuthResult() {
+        };
+        return Tasks.forResult(result);
+    }
+
+    public void signOut() {
+    }
+}
