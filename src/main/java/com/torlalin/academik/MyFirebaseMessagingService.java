@@ -68,6 +68,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private AccountManager acc_mgr;
 
 
+    //New push token: the app sends it as reg_id with every request
+    @Override
+    public void onNewToken(String token) {
+        Log.d("FCM", "token: " + token);
+        getSharedPreferences("ACADEMIK_APP", 0).edit().putString("registration_id", token).commit();
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d("FCM", remoteMessage.getData().toString() + " 123");

@@ -4,7 +4,7 @@ public class AppConfig {
     public static final String URL_DOMAIN = "https://portal.example";
 
     //----- Change Domain name here ------//
-    private static String domain_name = URL_DOMAIN;
+    private static String domain_name = System.getProperty("academik.portal", URL_DOMAIN);
     //---- Changes End Here
     public static final String URL_FETCH_STUDENT_TIMETABLE = domain_name + "/app_api/get_childs_timetable";
     public static final String URL_FETCH_THIS_MONTH_ATTENDENCE = domain_name + "/app_api/get_attendandance_of_current_month";
@@ -36,6 +36,9 @@ public class AppConfig {
     public static final String URL_SAVE_REMARKS = domain_name + "/app_api/save_remarks";
     public static final String URL_GET_TEACHERREMARKS = domain_name + "/app_api/get_teacher_remarks";
     public static final String PATH_STAFF_IMAGE = domain_name + "/staff_image/";
+
+    public static final String URL_YOUTUBE_API = System.getProperty("academik.youtube", "https://www.googleapis.com");
+    public static final String PATH_ATTACHMENT = System.getProperty("academik.attachments", "http://attachments.example/noti_attachment/");
 
     public static final Integer FILE_SIZE = 8000;
 

@@ -314,6 +314,9 @@ public class AccessDate{
         if(month_name.length() == 1){
             month_name = "0"+month_name;
         }
+        if(day_name.length() == 1){
+            day_name = "0"+day_name;
+        }
         String dateToFormat = year+"-"+month_name+"-"+day_name;
         return dateToFormat;
 

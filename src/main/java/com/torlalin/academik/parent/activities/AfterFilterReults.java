@@ -280,7 +280,7 @@ public class AfterFilterReults extends AppCompatActivity {
                         String id = jsonObject.getString("id");
                         String object = jsonObject.getString("first_name");
                         String first_name = jsonObject.getString("first_name");
-                        String last_name = jsonObject.getString("first_name");
+                        String last_name = jsonObject.getString("last_name");
 
                         JSONArray absentdates = jsonObject.getJSONArray("absent_dates");
                         absent_dates = new ArrayList<>();

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
+import com.torlalin.academik.util.AppConfig;
 import com.torlalin.academik.util.CheckInternetConnection;
 
 import java.io.BufferedInputStream;
@@ -38,7 +39,7 @@ public class DownloadAttachment {
 
             if (chkint.CheckInternetConnection()) {
 
-                new DownloadFileFromURL().execute("http://attachments.example/noti_attachment/"+imageName);
+                new DownloadFileFromURL().execute(AppConfig.PATH_ATTACHMENT+imageName);
 
             } else {
                 ShowToast toast = new ShowToast();

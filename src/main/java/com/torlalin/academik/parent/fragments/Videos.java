@@ -25,6 +25,7 @@ import com.torlalin.academik.parent.activities.DataLoadingIssue;
 import com.torlalin.academik.parent.activities.ParentMainActivity;
 import com.torlalin.academik.parent.adapters.VideosAdapter;
 import com.torlalin.academik.parent.model.VideosModel;
+import com.torlalin.academik.util.AppConfig;
 import com.torlalin.academik.util.AppController;
 import com.torlalin.academik.util.CheckInternetConnection;
 
@@ -62,7 +63,7 @@ public class Videos extends Fragment
         sharedPreferences = this.getActivity().getSharedPreferences(PREF_NAME,0);
         VApi_Key = sharedPreferences.getString(VAPI_KEY,"");
         VPlaylist_id = sharedPreferences.getString(VPLAYLIST_ID,"");
-        FETCH_VIDEOURL = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet,contentDetails&maxResults=50&order=date&playlistId=" +
+        FETCH_VIDEOURL = AppConfig.URL_YOUTUBE_API + "/youtube/v3/playlistItems?part=snippet,contentDetails&maxResults=50&order=date&playlistId=" +
                 VPlaylist_id + "&maxResults=50&key=" + VApi_Key
                 + "&fields=items(id,snippet(publishedAt,title,description,thumbnails,position,resourceId))";
         // The URL carries the API key, so only the playlist is logged

@@ -386,6 +386,7 @@ public class LoginActivityNew2 extends AppCompatActivity {
                             editor.putString("standard_values1", values1);
                             editor.apply();
                             editor.putStringSet("standard_values", values);
+                            editor.commit();
                         }
                         if (rolenew.equals("parent")) {
                             session.setLogin(true, false);

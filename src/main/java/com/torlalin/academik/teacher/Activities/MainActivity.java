@@ -53,6 +53,7 @@ import com.torlalin.academik.R;
 import com.torlalin.academik.parent.activities.AccessDate;
 import com.torlalin.academik.parent.activities.DataLoadingIssue;
 import com.torlalin.academik.parent.activities.ShowToast;
+import com.torlalin.academik.teacher.fragments.MyTimetable;
 import com.torlalin.academik.teacher.fragments.PrincipalAlerts;
 import com.torlalin.academik.teacher.fragments.SendNotifications;
 import com.torlalin.academik.teacher.fragments.SendRemarks;
@@ -130,7 +131,7 @@ public class MainActivity extends AppCompatActivity{
     private static TextView tvTitle, tvTitle2, tvTitle3, tv_remark_type;
     private static ImageView nav_drawer, filter, search, down_arrow;
     ListView lvNavigationItems;
-    String[] navigationItems = {"Principal's Alerts", "Send Notice", "Take Attendance", "Send Remarks", "View Remarks", "Student Report"};
+    String[] navigationItems = {"Principal's Alerts", "Send Notice", "Take Attendance", "Send Remarks", "View Remarks", "Student Report", "My Timetable"};
     ArrayList<PrinsiAlerts> pam = new ArrayList<>();
     private static ListView remaktype_list;
     private List<String> year_list = new ArrayList<>(); // List for student report dialogfrag - Teacher
@@ -471,6 +472,11 @@ public class MainActivity extends AppCompatActivity{
                     b.putStringArrayList("v", values);
                     b.putString("user_id", teacher_id);
                     fragment.setArguments(b);
+                } else if (position == 6) {
+                    MainActivity.this.title = "My";
+                    MainActivity.this.title2 = "Timetable";
+                    MainActivity.this.title3 = new AccessDate().getCurrentYear();
+                    fragment = new MyTimetable();
                 }
                 if (fragment != null && ((!current_title.equalsIgnoreCase(MainActivity.this.title)) || (!current_title2.equalsIgnoreCase(MainActivity.this.title2)))) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
@@ -670,7 +676,7 @@ public class MainActivity extends AppCompatActivity{
         Log.d("BeforefetchStudb", teacher_id);
         get_user_image = db.fetchuserImage(teacher_id);
         get_user_name = db.fetchUserName(teacher_id);
-        url = "http://demo.campus-app.example/staff_image/" + get_user_image;
+        url = AppConfig.PATH_STAFF_IMAGE + get_user_image;
     }
 
     /**
@@ -1024,6 +1030,7 @@ public class MainActivity extends AppCompatActivity{
         tvTitle = findViewById(R.id.tvTitle);
         tvTitle2 = findViewById(R.id.tvTitle2);
         tvTitle3 = findViewById(R.id.tvTitle3);
+        day_name = findViewById(R.id.day_name);
         filter = findViewById(R.id.filter);
         search = findViewById(R.id.search);
 

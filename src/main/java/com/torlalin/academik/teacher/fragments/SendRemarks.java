@@ -839,14 +839,17 @@ public class SendRemarks extends Fragment implements CompoundButton.OnCheckedCha
         studentname.setText(studName + " " + stud_fname);
 
         newView.setTag(items.get((int) (Math.random() * items.size())));
+        // names of the student shown in this row, kept for its delete button
+        final String rowStudName = studName;
+        final String rowStudLastName = stud_fname;
 
         newView.findViewById(R.id.delete_button).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 String rollno = ((TextView) newView.findViewById(android.R.id.text1)).getText().toString();
-                String studentname = studName;
-                String student_lastname = stud_fname;
+                String studentname = rowStudName;
+                String student_lastname = rowStudLastName;
                 int indexAtClass = finallist2.indexOf(rollno);
                 parentIdList2.remove(indexAtClass);
                 finallist2.remove(rollno);

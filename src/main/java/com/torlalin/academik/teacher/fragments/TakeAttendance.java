@@ -835,6 +835,9 @@ public class TakeAttendance extends Fragment {
         tvname.setText(studName + " "+ stud_fname);
 
         newView.setTag(items.get((int) (Math.random() * items.size())));//set any tag as you want
+        // names of the student shown in this row, kept for its delete button
+        final String rowStudName = studName;
+        final String rowStudLastName = stud_fname;
         newView.findViewById(R.id.delete_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -847,8 +850,8 @@ public class TakeAttendance extends Fragment {
                 idList.remove(pos);
                 items.remove(result);
                 checkRollNumberList.remove(result);
-                studNameList.remove(studName);
-                studLastNameList.remove(stud_fname);
+                studNameList.remove(rowStudName);
+                studLastNameList.remove(rowStudLastName);
                 tempRollNumberList.remove(result);
                 mContainerView.removeView(newView);
             }
