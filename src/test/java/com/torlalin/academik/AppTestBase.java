@@ -124,7 +124,7 @@ public abstract class AppTestBase {
     protected static String smsCode() {
         String code = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PhoneAuthProvider")) {
-            Matcher m = Pattern.compile("(\\d{6})").matcher(item.msg);
+            Matcher m = Pattern.compile("(\\d{6})\\D*$").matcher(item.msg);
             if (m.find()) code = m.group(1);
         }
         return code;
