@@ -78,12 +78,17 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Waits for the next started activity, checks its class and creates it as the system would. */
+    /** Waits for the next started activity, checks its class (Activity.class: any) and creates it as the system would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Class<T> expected) {
         Intent intent = nextIntent();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        String started = intent.getComponent().getClassName();
+        if (expected != Activity.class) assertEquals(expected.getName(), started);
+        try {
+            return (T) Robolectric.buildActivity(Class.forName(started).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static Intent nextIntent() {

@@ -1,36 +1,159 @@
 package com.torlalin.academik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.torlalin.academik.parent.activities.DataLoadingIssue;
 import com.torlalin.academik.parent.activities.ParentMainActivity;
+import com.torlalin.academik.teacher.Activities.LoginActivity;
 import com.torlalin.academik.teacher.Activities.LoginActivityNew2;
 import com.torlalin.academik.teacher.Activities.MainActivity;
+import com.torlalin.academik.teacher.Activities.OTPVerificationActivity2;
 import com.torlalin.academik.teacher.Activities.SplashScreen;
+import com.torlalin.academik.util.SQLiteHandler;
+import com.torlalin.academik.util.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 public class SignInTest extends AppTestBase {
 
-    @Test
-    public void splashWithoutSessionOpensLogin() {
+    private static void splash() {
         Robolectric.buildActivity(SplashScreen.class).setup();
         pass(8);
+    }
+
+    @Test
+    public void splashOpensLoginWithoutSessionAndTheMainScreenWithOne() {
+        splash();
         assertEquals(LoginActivityNew2.class.getName(), nextIntent().getComponent().getClassName());
+        signIn(PARENT, ParentMainActivity.class);
+        splash();
+        waitFor(() -> portal.received("check_mobile_no_exist2019").size() == 2);
+        assertEquals(PARENT, portal.received("check_mobile_no_exist2019").get(1).get("mobile_no"));
+        next(ParentMainActivity.class);
     }
 
     @Test
-    public void teacherSignsInWithTheTypedCode() {
+    public void splashSendsAnUnknownUserBackToLogin() {
+        signIn(TEACHER, MainActivity.class);
+        app().getSharedPreferences("ACADEMIK_APP", 0).edit().putString("username", "9999999999").commit();
+        splash();
+        waitFor(() -> portal.received("check_mobile_no_exist2019").size() == 2);
+        next(LoginActivityNew2.class);
+    }
+
+    @Test
+    public void loginRefusesAnEmptyOrUnknownNumber() {
+        LoginActivityNew2 login = Robolectric.buildActivity(LoginActivityNew2.class).setup().get();
+        click(login, R.id.btn_login);
+        waitForText(login, "Please Enter the Credentials!");
+        type(login, R.id.email, "9999999999");
+        click(login, R.id.btn_login);
+        waitFor(() -> "User Does Not Exist !".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void teacherSignsInWithTheSmsCode() {
         MainActivity main = signIn(TEACHER, MainActivity.class);
-        assertEquals("test-token", portal.received("check_login_detail_adv").get(0).get("reg_id"));
-        waitForText(main, "Anita");
+        Map<String, String> login = portal.received("check_login_detail_adv").get(0);
+        assertEquals("test-token", login.get("reg_id"));
+        assertEquals(TEACHER, login.get("mobile_no"));
+        assertEquals("Anita", new SQLiteHandler(main).fetchUserName("11"));
+        assertEquals("11", main.getSharedPreferences("ACADEMIK_APP", 0).getString("teacher_id", ""));
+        assertTrue(new SessionManager(main).isTeacher());
     }
 
     @Test
-    public void parentSignsIn() {
+    public void parentSignsInWithTheirChildren() {
         ParentMainActivity main = signIn(PARENT, ParentMainActivity.class);
-        pass(2);
-        System.out.println(texts(main));
+        assertEquals("[101, 102]", new SQLiteHandler(main).fetchStudentIds().toString());
+        assertFalse(new SessionManager(main).isTeacher());
+        waitForText(main, "Asha");
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() {
+        LoginActivityNew2 login = Robolectric.buildActivity(LoginActivityNew2.class).setup().get();
+        type(login, R.id.email, TEACHER);
+        click(login, R.id.btn_login);
+        OTPVerificationActivity2 otp = next(OTPVerificationActivity2.class);
+        waitFor(() -> smsCode() != null && otp.findViewById(R.id.btn_verify).isEnabled());
+        enterCode(otp, smsCode().equals("000000") ? "111111" : "000000");
+        click(otp, R.id.btn_verify);
+        assertEquals("OTP Does Not Match !", ShadowToast.getTextOfLatestToast());
+        assertTrue(portal.received("check_login_detail_adv").isEmpty());
+    }
+
+    @Test
+    public void aVerifiedDeviceSignsInWithoutCode() {
+        logoutFromFab(signIn(TEACHER, MainActivity.class));
+        LoginActivityNew2 login = next(LoginActivityNew2.class);
+        type(login, R.id.email, TEACHER);
+        click(login, R.id.btn_login);
+        next(MainActivity.class);
+        assertEquals(2, portal.received("check_login_detail_adv").size());
+    }
+
+    @Test
+    public void forgottenPasswordSendsTheResetLink() {
+        LoginActivityNew2 login = Robolectric.buildActivity(LoginActivityNew2.class).setup().get();
+        click(login, R.id.reset_password);
+        waitForText(login, "Enter User Name!");
+        type(login, R.id.email, TEACHER);
+        click(login, R.id.reset_password);
+        waitForText(login, "Reset Password Link Has Been Sent Successfully");
+        assertEquals(TEACHER, portal.received("forgot_password").get(0).get("username"));
+    }
+
+    @Test
+    public void legacyLoginChecksThePassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.email, TEACHER);
+        type(login, R.id.password, "wrong");
+        click(login, R.id.btn_login);
+        waitForText(login, "Wrong Username Or Password!");
+        type(login, R.id.password, "teach123");
+        click(login, R.id.btn_login);
+        next(MainActivity.class);
+        assertEquals("Anita", new SQLiteHandler(login).fetchUserName("11"));
+    }
+
+    private static void logoutFromFab(Activity main) {
+        ViewGroup fab = main.findViewById(R.id.fabspeed);
+        fab.getChildAt(fab.getChildCount() - 1).performClick();
+        click(main, R.id.lgt);
+        waitFor(() -> portal.received("user_logout").size() == 1);
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnBothSides() {
+        logoutFromFab(signIn(TEACHER, MainActivity.class));
+        assertEquals("11", portal.received("user_logout").get(0).get("user_id"));
+        assertTrue(next(LoginActivityNew2.class).getIntent().getBooleanExtra("fromScreen", false));
+        logoutFromFab(signIn(PARENT, ParentMainActivity.class));
+        next(LoginActivityNew2.class);
+        assertFalse(new SessionManager(app()).isLoggedIn());
+        assertEquals("", new SQLiteHandler(app()).fetchUserName("21"));
+        assertTrue(new SQLiteHandler(app()).fetchStudentIds().isEmpty());
+    }
+
+    @Test
+    public void dataLoadingIssueLogsOut() {
+        signIn(TEACHER, MainActivity.class);
+        DataLoadingIssue issue = Robolectric.buildActivity(DataLoadingIssue.class).setup().get();
+        click(issue, R.id.fabspeed_logout);
+        next(LoginActivityNew2.class);
+        assertFalse(new SessionManager(app()).isLoggedIn());
+        assertEquals("", new SQLiteHandler(app()).fetchUserName("11"));
     }
 }
