@@ -151,7 +151,7 @@ public class DownloadAttachment {
         protected void onPostExecute(String file_url) {
 
             ShowToastWithAction withAction = new ShowToastWithAction();
-            withAction.showMessege(v, snakbar_msg, context, path2+imageName, imageName);
+            withAction.showMessege(v, snakbar_msg, context, path2+"/"+imageName, imageName);
 
             // closing progress dialog
             pDialog.dismiss();
