@@ -86,7 +86,7 @@ public class SelectedChildAttendanceAct extends AppCompatActivity {
         days = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
         if (days == 31) {
             days = 36;
-        } else if (days == 28) {
+        } else if (days == 28 || days == 29) {
             days = 30;
         }
         Params0 = new LinearLayout.LayoutParams(

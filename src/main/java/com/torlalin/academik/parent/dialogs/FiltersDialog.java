@@ -172,10 +172,10 @@ public class FiltersDialog extends DialogFragment implements CreateDatePickerDia
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getDialog().dismiss();
                 int monthCount = 0;
 
                 if (!et_from_date.getText().toString().isEmpty() && !et_to_date.getText().toString().isEmpty()) {
+                    getDialog().dismiss();
                     try {
 
                         Date date1 = new SimpleDateFormat("yyyy-MM-dd").parse(et_from_date.getText().toString());
