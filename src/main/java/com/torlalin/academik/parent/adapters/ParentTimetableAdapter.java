@@ -13,11 +13,12 @@ import com.torlalin.academik.parent.model.ParentTimetableDetails;
 
 import java.util.ArrayList;
 
+// Rows of one day of a child's timetable; the pager's three page fragments use this adapter and its twins 2 and 3
 public class ParentTimetableAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private static ArrayList<ParentTimetableDetails> pa;
+    private ArrayList<ParentTimetableDetails> pa;
     private static Typeface roboto_light;
     private static Typeface roboto_medium;
     private static Typeface sans_bold;

@@ -1,95 +1,14 @@
 package com.torlalin.academik.parent.adapters;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.torlalin.academik.R;
 import com.torlalin.academik.parent.model.ParentTimetableDetails;
 
 import java.util.ArrayList;
 
-public class ParentTimetableAdapter3 extends BaseAdapter {
+public class ParentTimetableAdapter3 extends ParentTimetableAdapter {
 
-    private Context context;
-    private static ArrayList<ParentTimetableDetails> timetableList;
-    private static Typeface roboto_light,roboto_medium,roboto_regular,sans_bold,sans_light;
-    private LayoutInflater inflater;
-    int size=0;
-    public ParentTimetableAdapter3(ArrayList<ParentTimetableDetails> timetableList, Context context) {
-        this.timetableList=timetableList;
-        Log.d("TESTINGADAPTERSIZE",timetableList.size()+"");
-        this.size=timetableList.size();
-        this.context=context;
-        inflater =  (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        roboto_light = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
-        roboto_medium = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf");
-        roboto_regular = Typeface.createFromAsset(context.getAssets(), "fonts/ROBOTO-REGULAR.TTF");
-        sans_bold= Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-CondBold.ttf");
-        sans_light= Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-CondLight.ttf");
-
+    public ParentTimetableAdapter3(ArrayList<ParentTimetableDetails> pa, Context context) {
+        super(pa, context);
     }
-
-    @Override
-    public int getCount() {
-        Log.d("TESTINGpasize",size+"");
-        return size;
-    }
-    @Override
-    public Object getItem(int position) {
-        return null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
-    }
-    static class ViewHolder {
-
-        TextView student_number;
-        TextView tv_subject_name;
-        TextView tvTimestamp;
-        TextView tv_classname;
-        public ViewHolder(View convertView)  {
-            student_number = (TextView) convertView
-                    .findViewById(R.id.student_number);
-            tv_subject_name = (TextView) convertView
-                    .findViewById(R.id.tv_subject_name);
-            tv_classname = (TextView) convertView
-                    .findViewById(R.id.tv_class_name);
-            tvTimestamp = (TextView) convertView
-                    .findViewById(R.id.tv_lecture_time);
-            student_number.setTypeface(roboto_light);
-            tv_subject_name.setTypeface(sans_bold);
-            tvTimestamp.setTypeface(roboto_regular);
-            tv_classname.setTypeface(roboto_light);
-
-
-        }
-    }
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder vh;
-        if(convertView == null)
-        {
-            convertView = inflater.inflate(R.layout.timetable_list_row, null);
-            vh = new ViewHolder(convertView);
-            convertView.setTag(vh);
-        }
-        else{
-            vh = (ViewHolder) convertView.getTag();
-        }
-        vh.student_number.setText(timetableList.get(position).getStandard()+" "+timetableList.get(position).getDivision());
-        vh.tv_subject_name.setText(timetableList.get(position).getSubject_name());
-        vh.tvTimestamp.setText(timetableList.get(position).getTime());
-        vh.tv_classname.setText(timetableList.get(position).getTeacher_name());
-
-        return convertView;
-    }
-
 }

@@ -3,14 +3,16 @@ package com.torlalin.academik.teacher.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class PrinsiAlerts implements Parcelable {
-    private String id, title, timestamp;
+import com.torlalin.academik.parent.model.SchoolAlertsModel;
+
+// A principal's alert (id, title, timestamp), as a school alert, carried in a Bundle
+public class PrinsiAlerts extends SchoolAlertsModel implements Parcelable {
 
     public PrinsiAlerts(Parcel in) {
         super();
-        id = in.readString();
-        title = in.readString();
-        timestamp = in.readString();
+        setId(in.readString());
+        setTitle(in.readString());
+        setTimestamp(in.readString());
     }
 
     public PrinsiAlerts() {
@@ -29,30 +31,6 @@ public class PrinsiAlerts implements Parcelable {
         }
     };
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -60,8 +38,8 @@ public class PrinsiAlerts implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(id);
-        out.writeString(title);
-        out.writeString(timestamp);
+        out.writeString(getId());
+        out.writeString(getTitle());
+        out.writeString(getTimestamp());
     }
 }
