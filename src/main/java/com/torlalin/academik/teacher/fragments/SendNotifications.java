@@ -767,6 +767,7 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                 String _itemToBeRemoved2 = rowStudLastName;
                 int index = finallist2.indexOf(_itemToBeRemoved);
                 parentIdList2.remove(index);
+                idList.remove(index);
                 finallist2.remove(_itemToBeRemoved);
                 items.remove(_itemToBeRemoved);
                 checkRollNumberList.remove(_itemToBeRemoved);

@@ -852,6 +852,7 @@ public class SendRemarks extends Fragment implements CompoundButton.OnCheckedCha
                 String student_lastname = rowStudLastName;
                 int indexAtClass = finallist2.indexOf(rollno);
                 parentIdList2.remove(indexAtClass);
+                idList.remove(indexAtClass);
                 finallist2.remove(rollno);
                 items.remove(rollno);
                 checkRollNumberList.remove(rollno);

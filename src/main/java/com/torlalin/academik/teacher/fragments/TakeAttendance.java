@@ -528,6 +528,7 @@ public class TakeAttendance extends Fragment {
 
         holiday_dates = new ArrayList<>();
         holiday_dates = new SQLiteHandler(getActivity()).fetchHolidayDates();
+        isTodayAHoliday = false;
         for (int i = 0; i < holiday_dates.size(); i++) {
             if (current_date.equals(holiday_dates.get(i))) {
                 isTodayAHoliday = true;
