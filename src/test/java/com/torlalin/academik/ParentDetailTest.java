@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,6 +64,7 @@ public class ParentDetailTest extends AppTestBase {
         portal.addAttendance(month + "-02", "5", "A", "");
         portal.addHoliday(month + "-03", "Founders Day");
         main = signIn(PARENT, ParentMainActivity.class);
+        waitForText(main, "Field trip on Friday"); // home's answer replaces the shown screen: let it come first
     }
 
     @Test
@@ -72,7 +74,7 @@ public class ParentDetailTest extends AppTestBase {
         assertShows(main, "This Month", "Asha", "50 %", "Dev", "100 %");
         click(main, R.id.attendence_layout_one);
         SelectedChildAttendanceAct calendar = next(SelectedChildAttendanceAct.class);
-        waitFor(() -> !portal.received("get_single_student_atte_of_current_month").isEmpty());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the month's answer drew the days
         assertEquals("101", portal.received("get_single_student_atte_of_current_month").get(0).get("student_id"));
         assertShows(calendar, "501", "Asha", "(A)");
         assertEquals(Arrays.asList(ABSENT, PRESENT, HOLIDAY, PLAIN),
@@ -147,7 +149,7 @@ public class ParentDetailTest extends AppTestBase {
     @Config(qualifiers = "w411dp-h891dp")
     public void timetableShowsTheChildsPeriodsDayByDay() {
         drawerChild(TIMETABLE, 0);
-        waitFor(() -> !portal.received("get_childs_timetable").isEmpty());
+        waitForText(main, "Mathematics");
         pass(1);
         assertShows(main, "Asha", "Timetable");
         List<List<String>> week = Arrays.asList(

@@ -230,7 +230,9 @@ public class ParentHomeTest extends AppTestBase {
 
     @Test
     public void parentWithATeacherAccountSwitchesToIt() {
-        ParentMainActivity main = profile(parentOfBoth());
+        ParentMainActivity main = parentOfBoth();
+        waitForText(main, "No Teacher's Alerts for your child !"); // home's answer replaces the shown screen
+        profile(main);
         assertTrue(texts(main).contains("Switch Account"));
         click(main, R.id.img_swipe_acc);
         Swipe_AccountActivity accounts = next(Swipe_AccountActivity.class);

@@ -129,10 +129,11 @@ public class SignInTest extends AppTestBase {
     }
 
     private static void logoutFromFab(Activity main) {
+        int before = portal.received("user_logout").size();
         ViewGroup fab = main.findViewById(R.id.fabspeed);
         fab.getChildAt(fab.getChildCount() - 1).performClick();
         click(main, R.id.lgt);
-        waitFor(() -> portal.received("user_logout").size() == 1);
+        waitFor(() -> portal.received("user_logout").size() == before + 1);
     }
 
     @Test

@@ -125,6 +125,7 @@ public class TeacherHomeTest extends AppTestBase {
     @Test
     public void supportServesTheParentToo() {
         ParentMainActivity main = signIn(PARENT, ParentMainActivity.class);
+        waitForText(main, "Field trip on Friday"); // home's answer replaces the shown screen: let it come first
         fab(main, R.id.supt);
         type(main, R.id.et_notice, "Bus timing?");
         click(main, R.id.submit_query);
@@ -203,7 +204,7 @@ public class TeacherHomeTest extends AppTestBase {
         MainActivity main = home(TEACHER);
         drawer(main, 6);
         assertEquals("My Timetable", title(main));
-        waitFor(() -> !portal.received("get_teachers_timetable").isEmpty());
+        waitForText(main, "Mathematics");
         pass(1);
         ViewPager pager = main.findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
