@@ -16,6 +16,7 @@ import com.torlalin.academik.teacher.Activities.LoginActivityNew2;
 import com.torlalin.academik.teacher.Activities.MainActivity;
 import com.torlalin.academik.teacher.Activities.OTPVerificationActivity2;
 import com.torlalin.academik.teacher.Activities.SplashScreen;
+import com.torlalin.academik.teacher.Activities.SplashScreenOld;
 import com.torlalin.academik.util.SQLiteHandler;
 import com.torlalin.academik.util.SessionManager;
 
@@ -126,6 +127,10 @@ public class SignInTest extends AppTestBase {
         click(login, R.id.btn_login);
         next(MainActivity.class);
         assertEquals("Anita", new SQLiteHandler(login).fetchUserName("11"));
+        Robolectric.buildActivity(SplashScreenOld.class).setup(); // the old splash logs in again with the kept password
+        pass(8);
+        next(MainActivity.class);
+        assertEquals("teach123", portal.received("check_login_detail").get(2).get("password"));
     }
 
     private static void logoutFromFab(Activity main) {
