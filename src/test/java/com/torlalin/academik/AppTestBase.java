@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +49,12 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void setUpHost() {
+    public void setUpHost() throws ReflectiveOperationException {
         portal.reset();
+        // material's SnackbarManager is a static singleton: a Snackbar the last test left showing would hold this test's first one back
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("test-token");
@@ -59,11 +64,11 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Lets time pass on the main looper until cond holds (Volley answers arrive there). */
+    /** Lets time pass on the main looper until cond holds (Volley answers arrive there); a stalled machine alone is no time-out. */
     protected static void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 20000;
-        while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+        for (int steps = 0; !cond.getAsBoolean(); steps++) {
+            if (steps > 300 && System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(5);
@@ -123,6 +128,12 @@ public abstract class AppTestBase {
 
     protected static void waitForText(Activity a, String text) {
         waitFor(() -> texts(a).contains(text));
+    }
+
+    /** Waits for a Snackbar, then lets it time out, so that the next one shows at once instead of queueing behind it. */
+    protected static void waitForSnackbar(Activity a, String text) {
+        waitForText(a, text);
+        waitFor(() -> !texts(a).contains(text));
     }
 
     /** The code the phone-auth stand-in "sent" by SMS, read as the user reads the SMS. */

@@ -86,7 +86,7 @@ public class NoticeRemarkTest extends AppTestBase {
     public void emptyTitleOrMessageIsRefused() {
         SendNoticeInfoProceed notice = proceed(classOnDrawer(1), SendNoticeInfoProceed.class);
         click(notice, R.id.send);
-        assertTrue(texts(notice).contains("Please, Enter the Title !"));
+        waitForSnackbar(notice, "Please, Enter the Title !");
         type(notice, R.id.et_title, "Sports day");
         type(notice, R.id.et_message, "  ");
         click(notice, R.id.send);

@@ -219,9 +219,9 @@ public class ParentHomeTest extends AppTestBase {
         click(profile(home()), R.id.update_password);
         Activity update = next(UpdatePassword.class);
         setPasswords(update, "parent123", "", "");
-        waitForText(update, "Please, Enter the Password !");
+        waitForSnackbar(update, "Please, Enter the Password !");
         setPasswords(update, "parent123", "newpass1", "newpass2");
-        waitForText(update, "Passwords Do Not Match !");
+        waitForSnackbar(update, "Passwords Do Not Match !");
         assertTrue(portal.received("update_password").isEmpty());
         setPasswords(update, "wrong", "newpass1", "newpass1");
         waitForText(update, "Wrong Old Password!");

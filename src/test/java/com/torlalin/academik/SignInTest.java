@@ -109,7 +109,7 @@ public class SignInTest extends AppTestBase {
     public void forgottenPasswordSendsTheResetLink() {
         LoginActivityNew2 login = Robolectric.buildActivity(LoginActivityNew2.class).setup().get();
         click(login, R.id.reset_password);
-        waitForText(login, "Enter User Name!");
+        waitForSnackbar(login, "Enter User Name!");
         type(login, R.id.email, TEACHER);
         click(login, R.id.reset_password);
         waitForText(login, "Reset Password Link Has Been Sent Successfully");

@@ -113,7 +113,7 @@ public class TeacherHomeTest extends AppTestBase {
         assertEquals(SupportFrag.class, current(main).getClass());
         assertEquals("Need Help ? Support", title(main));
         click(main, R.id.submit_query);
-        waitForText(main, "Please, Type your Query !");
+        waitForSnackbar(main, "Please, Type your Query !");
         type(main, R.id.et_notice, "Report card is missing");
         click(main, R.id.submit_query);
         waitForText(main, "Thank you ! We will get back to you Soon...");
@@ -174,12 +174,12 @@ public class TeacherHomeTest extends AppTestBase {
         click(main, R.id.update_password);
         UpdatePasswordTeacher up = next(UpdatePasswordTeacher.class);
         click(up, R.id.update_password);
-        waitForText(up, "Please, Enter the Password !");
+        waitForSnackbar(up, "Please, Enter the Password !");
         type(up, R.id.et_old_password, "wrong");
         type(up, R.id.et_new_password, "chalk456");
         type(up, R.id.et_confirm_password, "chalk457");
         click(up, R.id.update_password);
-        waitForText(up, "Passwords Do Not Match !");
+        waitForSnackbar(up, "Passwords Do Not Match !");
         type(up, R.id.et_confirm_password, "chalk456");
         click(up, R.id.update_password);
         waitForText(up, "Wrong Old Password!");
