@@ -180,7 +180,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("remark_date", remark_date);
         intent.putExtra("fromParentAckNotification", true);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri alertSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
@@ -320,6 +320,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     {
         String date="", child_id="", parent_id="", title="", message="";
         Integer is_absent=0;
+        date_list = new ArrayList<String>();		//Each notification's intent carries its own alert only
+        child_id_list = new ArrayList<String>();
+        parent_id_list = new ArrayList<String>();
+        title_list = new ArrayList<String>();
+        message_list = new ArrayList<String>();
+        is_absent_list = new ArrayList<Integer>();
         try
         {
             date = alert.get("date").toString();
@@ -353,7 +359,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putStringArrayListExtra("message", (ArrayList<String>)message_list);
         intent.putExtra("fromDailyAlertNotification", true);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        DAILY_ALERT_NOTIFI_ID = new Random().nextInt(935) + 65;		//Random ID so each daily alert gets its own notification and tap intent
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, DAILY_ALERT_NOTIFI_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri alertSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder alarmBuilder = new NotificationCompat.Builder(this);
@@ -381,7 +388,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSound(alertSound)
                     .setContentIntent(pendingIntent);
         }
-        DAILY_ALERT_NOTIFI_ID = new Random().nextInt(935) + 65;		//Random ID so each daily alert gets its own notification
         NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -452,7 +458,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("timestamp", timestamp);
         intent.putExtra("fromNotification", true);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, princiAlertId == null ? 0 : princiAlertId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         acc_mgr.checkNSwipeAccount(alert_frm);
 
@@ -592,7 +598,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("student_id", child_id_list.get(index));
                 intent.putExtra("fromNotification", true);
 
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, ++index, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, ++index, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 acc_mgr.checkNSwipeAccount(accountType);
 
                 alert_notification = new RemoteViews(getPackageName(), R.layout.new_notice_notification);
@@ -634,7 +640,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         else if(from==2)
         {
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0/* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0/* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             acc_mgr.checkNSwipeAccount(accountType);
 
             Uri alertSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -130,6 +130,44 @@ public class PushTest extends AppTestBase {
                 "05,Dec-26 02:30 PM");
     }
 
+    @Test
+    public void aNewerNotificationOfAKindOpensItsOwnMessage() {
+        signIn(PARENT, ParentMainActivity.class);
+        Map<String, String> kinds = new LinkedHashMap<>();
+        kinds.put("principle_alert", json("tstamp", "2026-12-05 08:30:00", "attachment", "", "message", "First",
+                "title", "Alert", "receiver", "parents"));
+        kinds.put("teacher_noti_all_parent", json("standard", "5", "division", "A", "attachment", "", "title", "Notice",
+                "message", "First", "tstamp", "2026-12-03 10:15:00"));
+        kinds.put("teacher_noti_some_parent", json("standard", "5", "division", "A", "attachment", "", "title", "Notice",
+                "message", "First", "tstamp", "2026-12-03 10:15:00", "student_id", "101"));
+        kinds.put("remark_ack", json("date", "2026-12-05 14:30:00", "title", "Remark Acknowledged", "message", "First"));
+        for (Map.Entry<String, String> kind : kinds.entrySet()) {
+            push(kind.getKey(), kind.getValue());
+            assertOpensWhatItShows(push(kind.getKey(), kind.getValue().replace("First", "Second")).get(0));
+        }
+    }
+
+    @Test
+    public void alertsShownSideBySideEachOpenTheirOwn() {
+        String toAll = json("tstamp", "2026-12-05 08:30:00", "attachment", "", "message", "First", "title", "Alert",
+                "receiver", "all");
+        push("principle_alert", toAll);
+        long sent = System.currentTimeMillis() / 1000;
+        waitFor(() -> System.currentTimeMillis() / 1000 > sent); // an alert to all is numbered by the second it arrives
+        List<Notification> both = pushMore("principle_alert", toAll.replace("First", "Second"));
+        assertEquals(2, both.size());
+        for (Notification n : both) assertOpensWhatItShows(n);
+
+        String daily = json("date", "2026-12-07", "child_id", "101", "parent_id", "21", "is_absent", "1",
+                "title", "Daily Alert", "message", "Asha was absent today");
+        push("daily_alerts", daily);
+        for (Notification n : pushMore("daily_alerts", daily.replace("Asha", "Dev").replace("101", "102"))) {
+            Intent intent = shadowOf(n.contentIntent).getSavedIntent();
+            assertEquals(Collections.singletonList(shown(n).get(1)), intent.getStringArrayListExtra("message"));
+            assertEquals(1, intent.getStringArrayListExtra("child_id").size());
+        }
+    }
+
     private static String principalAlert(String receiver) {
         return json("tstamp", "2026-12-05 08:30:00", "attachment", "circular.pdf", "message", "Sports Day on Saturday",
                 "title", "Sports Day", "receiver", receiver);
@@ -156,6 +194,13 @@ public class PushTest extends AppTestBase {
         return shadowOf(notifications()).getAllNotifications();
     }
 
+    /** The message arrives while the earlier notifications still show; returns all that show. */
+    private static List<Notification> pushMore(String kind, String json) {
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage(Collections.singletonMap(kind, json)));
+        return shadowOf(notifications()).getAllNotifications();
+    }
+
     private static Notification posted(int id) {
         return shadowOf(notifications()).getNotification(id);
     }
@@ -176,6 +221,13 @@ public class PushTest extends AppTestBase {
         Intent intent = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A tap opens what the notification shows: its intent's title and message. */
+    private static void assertOpensWhatItShows(Notification n) {
+        Intent intent = shadowOf(n.contentIntent).getSavedIntent();
+        List<String> opened = Arrays.asList(intent.getStringExtra("title"), intent.getStringExtra("message"));
+        assertTrue(opened + " opened from " + shown(n), shown(n).containsAll(opened));
     }
 
     private static void assertShows(Activity a, String... expected) {
