@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +31,8 @@ import com.torlalin.academik.parent.activities.ParentMainActivity;
 import com.torlalin.academik.parent.activities.SelectedChildAttendanceAct;
 import com.torlalin.academik.parent.activities.SingleRemark;
 import com.torlalin.academik.parent.activities.SingleVideo;
+import com.torlalin.academik.parent.fragments.ChildTimetable;
+import com.torlalin.academik.parent.fragments.Videos;
 import com.torlalin.academik.util.SQLiteHandler;
 
 import org.json.JSONObject;
@@ -279,5 +284,38 @@ public class ParentDetailTest extends AppTestBase {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    @Test
+    public void timetableOpenedOfflineDropsItsLoadingDialog() {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        int from = ShadowDialog.getShownDialogs().size();
+        drawerChild(TIMETABLE, 0);
+        pass(1);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog d : shown.subList(from, shown.size())) // the no-internet prompt is an AlertDialog
+            assertFalse(d.getClass() == Dialog.class && d.isShowing());
+    }
+
+    @Test
+    public void timetableAndVideosLeftBeforeTheirAnswerStayQuiet() {
+        app().getSharedPreferences("ACADEMIK_APP", 0).edit().remove("registration_id").commit(); // the portal answers "0"
+        Fragment timetable = new ChildTimetable();
+        Bundle args = new Bundle();
+        args.putString("child_name", "Asha");
+        timetable.setArguments(args);
+        leaveBeforeTheAnswer(timetable);
+        app().getSharedPreferences("ACADEMIK_APP", 0).edit().putString("api_key", "revoked-key").commit(); // the API refuses
+        leaveBeforeTheAnswer(new Videos());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+    }
+
+    /** Shows the screen, swaps it at once for an empty one, and lets the screen's answer arrive. */
+    private void leaveBeforeTheAnswer(Fragment screen) {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container2, screen).commitNow();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container2, new Fragment()).commitNow();
+        waitFor(() -> !loading.isShowing());
     }
 }

@@ -2,6 +2,7 @@ package com.torlalin.academik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -21,7 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.torlalin.academik.parent.activities.*;
+import com.torlalin.academik.parent.adapters.TeacherAlertsAdapter;
 import com.torlalin.academik.parent.fragments.*;
+import com.torlalin.academik.parent.model.TeacherAlertsModel;
 import com.torlalin.academik.teacher.Activities.About_Us_Activity;
 import com.torlalin.academik.teacher.Activities.MainActivity;
 import com.torlalin.academik.teacher.fragments.SupportFrag;
@@ -36,8 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /** The parent's home (P1-P4, P7, P10, P11): ParentMainActivity, its drawer and FAB, against the portal stand-in. */
@@ -243,6 +250,59 @@ public class ParentHomeTest extends AppTestBase {
         assertEquals("teacher", app().getSharedPreferences("ACADEMIK_APP", 0).getString("user_type", ""));
     }
 
+    @Test
+    public void homeAndDailyAlertsOpenedOfflineDropTheirLoadingDialog() {
+        ParentMainActivity main = home();
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        int shown = ShadowDialog.getShownDialogs().size();
+        group(main, 0);
+        assertFalse(loadingShownSince(shown));
+        Robolectric.buildActivity(ParentMainActivity.class).setup();
+        assertFalse(loadingShownSince(shown));
+    }
+
+    @Test
+    public void childsAlertsListedOnceAfterComingBack() {
+        ParentMainActivity main = group(home(), 1);
+        main.onBackPressed();
+        waitForText(main, "Maths homework");
+        assertEquals(2, ((ListView) main.findViewById(R.id.teacheralert)).getAdapter().getCount());
+    }
+
+    @Test
+    public void teacherAlertRowOpensWithItsOwnStudent() {
+        ParentMainActivity main = home();
+        ArrayList<TeacherAlertsModel> alerts = new ArrayList<>();
+        for (String student : new String[] {"101", "102"}) {
+            TeacherAlertsModel alert = new TeacherAlertsModel();
+            alert.setId("2");
+            alert.setStudent_id(student);
+            alerts.add(alert);
+        }
+        TeacherAlertsAdapter adapter = new TeacherAlertsAdapter(alerts, main);
+        View first = adapter.getView(0, null, null);
+        adapter.getView(1, null, null); // the list binds the rows in turn
+        first.performClick();
+        assertEquals("101", nextIntent().getStringExtra("student_id"));
+    }
+
+    @Test
+    public void alertsLeftBeforeTheirAnswerArrivesStayQuiet() {
+        ParentMainActivity main = home();
+        Fragment alerts = new TeachersAlerts();
+        Bundle args = new Bundle();
+        args.putString("reg_id", "test-token");
+        args.putString("parent_id", "21");
+        args.putString("student_id", "101");
+        args.putString("child_name", "Asha");
+        alerts.setArguments(args);
+        leaveBeforeTheAnswer(main, alerts);
+        app().getSharedPreferences("ACADEMIK_APP", 0).edit().remove("registration_id").commit(); // the portal answers "0"
+        leaveBeforeTheAnswer(main, new DailyAlerts());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+    }
+
     private static ParentMainActivity home() {
         ParentMainActivity main = signIn(PARENT, ParentMainActivity.class);
         waitForText(main, "Field trip on Friday");
@@ -300,6 +360,22 @@ public class ParentHomeTest extends AppTestBase {
     private static void assertTitles(ParentMainActivity a, String title, String title2, Class<? extends Fragment> screen) {
         assertEquals(title + " " + title2, text(a, R.id.tvTitle) + " " + text(a, R.id.tvTitle2));
         assertEquals(screen, a.getSupportFragmentManager().findFragmentById(R.id.container2).getClass());
+    }
+
+    /** Shows the screen, swaps it at once for an empty one, and lets the screen's answer arrive. */
+    private static void leaveBeforeTheAnswer(ParentMainActivity a, Fragment screen) {
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.container2, screen).commitNow();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.container2, new Fragment()).commitNow();
+        waitFor(() -> !loading.isShowing());
+    }
+
+    /** Whether a non-cancelable loading dialog (a plain Dialog; the no-internet prompt is an AlertDialog) shown since the first `from` is up. */
+    private static boolean loadingShownSince(int from) {
+        pass(1);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog d : shown.subList(from, shown.size())) if (d.getClass() == Dialog.class && d.isShowing()) return true;
+        return false;
     }
 
     private static String text(Activity a, int id) {

@@ -227,6 +227,7 @@ public class ParentMainActivity extends AppCompatActivity {
 
             createJsonRequestForHolidays();
         } else {
+            dialog.dismiss();
             new ShowToast().showMessege(container2, getResources().getString(R.string.no_internet));
 
         }

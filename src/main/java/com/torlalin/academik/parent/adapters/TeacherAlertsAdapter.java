@@ -76,7 +76,7 @@ public class TeacherAlertsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent i = new Intent(c, SingleTeachersAlert.class);
                 i.putExtra("alert_id", pa.get(position).getId());
-                i.putExtra("student_id", student_id);
+                i.putExtra("student_id", pa.get(position).getStudent_id());
                 i.putExtra("fromNotification", false);
                 c.startActivity(i);
             }

@@ -68,7 +68,7 @@ public class ChildTimetable extends Fragment {
         Log.d("METHODCALLED", "on create view");
         View view = inflater.inflate(R.layout.fragment_child_timetable, container, false);
         layout = (LinearLayout) view.findViewById(R.id.timetable_fragment);
-        parentMainActivity = new ParentMainActivity();
+        parentMainActivity = (ParentMainActivity) getActivity();
         chkint = new CheckInternetConnection(getActivity());
         return view;
     }
@@ -87,7 +87,7 @@ public class ChildTimetable extends Fragment {
 
         String year = new AccessDate().getCurrentYear();
 
-        parentMainActivity = new ParentMainActivity();
+        parentMainActivity = (ParentMainActivity) getActivity();
         parentMainActivity.setTitles(get_student_name+"'s","Timetable",year);
 
         dialog = new Dialog(getActivity());
@@ -106,6 +106,7 @@ public class ChildTimetable extends Fragment {
         if (chkint.CheckInternetConnection()) {
             fetchTimetabelData();
         } else {
+            dialog.dismiss();
             new ShowToast().showMessege(getView(), getResources().getString(R.string.no_internet));
         }
 
@@ -149,6 +150,7 @@ public class ChildTimetable extends Fragment {
             public void onResponse(String response) {
                 Log.d("RESPONSETIMETABLE", response);
                 dialog.dismiss();
+                if (getActivity() == null) return;
 
                 if (atdMon != null) {
                     atdMon.clear();
@@ -314,6 +316,7 @@ public class ChildTimetable extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 VolleyLog.d("ONEFRAGMENt", "Error: " + error.getMessage());
 
                 Intent im = new Intent(getActivity(), DataLoadingIssue.class);

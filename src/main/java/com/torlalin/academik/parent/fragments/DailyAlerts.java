@@ -109,7 +109,7 @@ public class DailyAlerts extends Fragment {
 
         fm = getActivity().getSupportFragmentManager();
 
-        parentMainActivity = new ParentMainActivity();
+        parentMainActivity = (ParentMainActivity) getActivity();
 
         sqLiteHandler = new SQLiteHandler(getActivity());
 
@@ -140,6 +140,8 @@ public class DailyAlerts extends Fragment {
 
             createJsonRequestGetStudentDailyAlert();
 
+        } else {
+            dialog.dismiss();
         }
 
        //arguments passed to this fragment
@@ -195,6 +197,7 @@ public class DailyAlerts extends Fragment {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        if (getActivity() == null) return;
 
                         Log.d("CHECKDATA", "onResponse: "+response);
 
@@ -275,6 +278,7 @@ public class DailyAlerts extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 VolleyLog.d("MAINACTIVITY", "Error: " + error.getMessage());
                 new ShowToast().showMessege(getView(), "Could not Retrive Data.Please, Try Again Later !");
             }

@@ -34,7 +34,7 @@ public class OneFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView =  inflater.inflate(R.layout.fragment_page, container, false);
 
-        parentMainActivity=new ParentMainActivity();
+        parentMainActivity=(ParentMainActivity) getActivity();
 
         lv=(ListView)rootView.findViewById(R.id.timetavlelist);
 

@@ -41,7 +41,7 @@ public class SchoolAlerts extends Fragment
     {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_school_alerts, container, false);
-        parentMainActivity = new ParentMainActivity();
+        parentMainActivity = (ParentMainActivity) getActivity();
         // Defining objects
         ListView lv = view.findViewById(R.id.list);
 

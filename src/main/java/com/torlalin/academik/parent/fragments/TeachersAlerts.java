@@ -73,7 +73,7 @@ public class TeachersAlerts extends Fragment
     {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_teachers_alerts, container, false);
-        parentMainActivity = new ParentMainActivity();
+        parentMainActivity = (ParentMainActivity) getActivity();
         chkint = new CheckInternetConnection(getActivity());
         layout = view.findViewById(R.id.constraint_layout);
         lv = view.findViewById(R.id.teacheralert);
@@ -142,6 +142,7 @@ public class TeachersAlerts extends Fragment
                 {
                     dialog.dismiss();
                 }
+                if (getActivity() == null) return;
 
                 Log.d("RESPONSESINGLESTUDENT", response);
 
@@ -154,6 +155,7 @@ public class TeachersAlerts extends Fragment
 
                         if(jsonArray.length() > 0)
                         {
+                            pam.clear();
                             for (int i = 0; i < jsonArray.length(); i++)
                             {
                                 prinsiAlerts = new TeacherAlertsModel();
@@ -209,6 +211,7 @@ public class TeachersAlerts extends Fragment
                 {
                     dialog.dismiss();
                 }
+                if (getActivity() == null) return;
 
                 VolleyLog.d("ONEFRAGMENt", "Error: " + error.getMessage());
                 new ShowToast().showMessege(getView(), "Could not Retrive Data.Please, Try Again Later !");

@@ -30,7 +30,7 @@ public class TwoFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.fragment_page, container, false);
-        parentMainActivity = new ParentMainActivity();
+        parentMainActivity = (ParentMainActivity) getActivity();
         lv = v.findViewById(R.id.timetavlelist);
         pos = Integer.parseInt(getArguments().getString("pos"));
         return v;

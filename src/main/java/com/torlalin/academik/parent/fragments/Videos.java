@@ -79,7 +79,7 @@ public class Videos extends Fragment
         video_publishdate_list = new ArrayList<>();
         video_url_list = new ArrayList<>();
 
-        parentMainActivity = new ParentMainActivity();
+        parentMainActivity = (ParentMainActivity) getActivity();
         if (chkint.CheckInternetConnection())
         {
             showDialog();
@@ -134,6 +134,7 @@ public class Videos extends Fragment
             public void onResponse(String response)
             {
                 dialog.dismiss();
+                if (getActivity() == null) return;
 
                 Log.d("RESPONSEPARSEDETAILS", response);
 
@@ -208,6 +209,7 @@ public class Videos extends Fragment
                     {
                         Log.d("error in videos parsing",""+error);
                         dialog.dismiss();
+                        if (getActivity() == null) return;
                         // Issue in data loading, please try again
                         Intent intent = new Intent(getActivity(), DataLoadingIssue.class);
                         startActivity(intent);
