@@ -1,15 +1,24 @@
 package com.torlalin.academik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +35,8 @@ import com.torlalin.academik.teacher.Activities.About_Us_Activity;
 import com.torlalin.academik.teacher.Activities.LoginActivity;
 import com.torlalin.academik.teacher.Activities.MainActivity;
 import com.torlalin.academik.teacher.Activities.PrinsiDetailsPage;
+import com.torlalin.academik.teacher.Activities.TapTarget;
+import com.torlalin.academik.teacher.Activities.TapTargetView;
 import com.torlalin.academik.teacher.Activities.UpdatePasswordTeacher;
 import com.torlalin.academik.teacher.Activities.WebActivity;
 import com.torlalin.academik.teacher.fragments.PrincipalAlerts;
@@ -40,15 +51,21 @@ import com.torlalin.academik.util.SQLiteHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import portal.PortalServer;
 
 public class TeacherHomeTest extends AppTestBase {
 
@@ -232,12 +249,155 @@ public class TeacherHomeTest extends AppTestBase {
         assertEquals(DataLoadingIssue.class.getName(), nextIntent().getComponent().getClassName());
     }
 
+    @Test
+    public void timetablePagesKeepTheirOwnDays() {
+        MainActivity main = timetable(home(TEACHER));
+        ((ViewPager) main.findViewById(R.id.viewpager)).setOffscreenPageLimit(5); // all six days' pages at once
+        pass(1);
+        for (int i = 0; i < 6; i++) {
+            ListView list = page(main, i).getView().findViewById(R.id.timetavlelist);
+            ((BaseAdapter) list.getAdapter()).notifyDataSetChanged(); // the list draws its rows again
+        }
+        pass(1);
+        List<String> second = Arrays.asList("Science", "English", "Science", "English", "Science", "English");
+        for (int i = 0; i < 6; i++) assertEquals("page " + i, second.get(i), textsOf(page(main, i).getView()).get(5));
+    }
+
+    @Test
+    public void timetableWrapsToMondayOnlyWhenDraggedPastSaturday() {
+        MainActivity main = timetable(home(TEACHER));
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(5);
+        settle(pager);
+        drag(pager, pager.getWidth() * 0.8f); // back toward Friday
+        assertEquals(4, pager.getCurrentItem());
+        assertEquals("Friday", ((TextView) main.findViewById(R.id.day_name)).getText().toString());
+        pager.setCurrentItem(5);
+        settle(pager);
+        drag(pager, -pager.getWidth() * 0.3f); // on past Saturday
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void timetableKeepsItsDaysWhenTheAppComesBack() {
+        home(TEACHER);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> alertRows(main).size() == 2);
+        timetable(main);
+        controller.pause().stop().start().resume(); // to the background and back
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        int far = pager.getCurrentItem() < 3 ? 5 : 0; // a page made after the return
+        pager.setCurrentItem(far);
+        pass(1);
+        assertTrue(textsOf(page(main, far).getView()).contains("Mathematics"));
+    }
+
+    @Test
+    public void offlineScreensLeaveNoLoadingDialogAndTheDrawersLaterFetchKeepsItsScreen() {
+        home(TEACHER);
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(loadingShown(main));
+        drawer(main, 6); // My Timetable
+        assertFalse(loadingShown(main));
+        drawer(main, 5); // Student Report: the divisions are still missing, so it fetches them
+        assertFalse(loadingShown(main));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        drawer(main, 2); // Take Attendance, online
+        waitFor(() -> portal.received("get_all_divisions").size() == 2 && !loadingShown(main));
+        assertEquals(TakeAttendance.class, current(main).getClass());
+        assertEquals(1, portal.received("get_teachers_principles_alert").size());
+    }
+
+    @Test
+    public void divisionReplyLackingAFieldLeadsToDataLoadingIssue() throws ReflectiveOperationException {
+        home(TEACHER);
+        Field birthYear = PortalServer.class.getDeclaredField("birthYear");
+        birthYear.setAccessible(true);
+        synchronized (portal) {
+            birthYear.set(portal, null); // the portal's get_all_divisions reply now lacks birth_year
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(DataLoadingIssue.class.getName(), nextIntent().getComponent().getClassName());
+        assertFalse(loadingShown(main));
+    }
+
+    @Test
+    public void reportFilterGetsTheDivisionsOnceWhenTheHomeOpensAgain() {
+        home(TEACHER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> alertRows(main).size() == 2);
+        drawer(main, 5);
+        click(main, R.id.filter);
+        pass(1);
+        Fragment filters = main.getSupportFragmentManager().findFragmentByTag("Dialog");
+        assertEquals(2, ((List<?>) filters.getArguments().getSerializable("divisionList")).size()); // Fifth, Sixth
+    }
+
+    @Test
+    public void profileOfATeacherWithoutAClassShowsNoClass() {
+        MainActivity main = home(TEACHER);
+        new SQLiteHandler(main).getWritableDatabase().execSQL("UPDATE user SET class_teacher = ''"); // as the portal sends it
+        profile(main);
+        assertTrue(texts(main).containsAll(Arrays.asList("Anita", "anita@school.example")));
+        assertEquals(View.GONE, main.findViewById(R.id.user_standard).getVisibility());
+    }
+
+    @Test
+    public void transparentTargetIsNotCoveredByTheOuterCircle() {
+        TapTargetView overlay = new TapTargetView(app(), null, null,
+                TapTarget.forView(new View(app()), "").transparentTarget(true), null);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        overlay.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        assertEquals(4, drawn.getCirclePaintHistoryCount());
+        for (int i = 0; i < 4; i++) assertEquals("circle " + i, Paint.Style.STROKE, drawn.getDrawnCircle(i).paint.getStyle());
+    }
+
     // ---------------------------------------------------------------- steps
 
     private MainActivity home(String mobile) {
         MainActivity main = signIn(mobile, MainActivity.class);
         waitFor(() -> alertRows(main).size() == 2);
         return main;
+    }
+
+    private static MainActivity timetable(MainActivity main) {
+        drawer(main, 6);
+        waitForText(main, "Mathematics");
+        settle(main.findViewById(R.id.viewpager)); // it turns to today's page
+        return main;
+    }
+
+    private static Fragment page(MainActivity main, int day) {
+        return current(main).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + day);
+    }
+
+    private static void drag(ViewPager pager, float dx) {
+        pager.beginFakeDrag();
+        pager.fakeDragBy(dx);
+        pager.endFakeDrag();
+        settle(pager);
+    }
+
+    /** Lets the pager's scroll run to its end, as the frames a device draws would (Robolectric draws none). */
+    private static void settle(ViewPager pager) {
+        for (int frame = 0; frame < 2; frame++) { // the first ends the scroll, the second finds it ended
+            pass(1);
+            pager.computeScroll();
+        }
+        pass(1);
+    }
+
+    /** Whether a loading dialog of that screen (a plain Dialog; the no-internet notice is an AlertDialog) is still up. */
+    private static boolean loadingShown(MainActivity main) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && !(d instanceof android.app.AlertDialog) && ((ContextWrapper) d.getContext()).getBaseContext() == main)
+                return true;
+        return false;
     }
 
     private static List<View> alertRows(MainActivity main) {

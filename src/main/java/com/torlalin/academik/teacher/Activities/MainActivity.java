@@ -234,6 +234,7 @@ public class MainActivity extends AppCompatActivity{
             if (chkint.CheckInternetConnection()) {
                 createJsonRequestForDivisions();
             } else {
+                if (dialog != null && dialog.isShowing()) dialog.dismiss();
                 new ShowToast().showMessege(container1, getResources().getString(R.string.no_internet));
             }
         } else {
@@ -241,6 +242,7 @@ public class MainActivity extends AppCompatActivity{
             if (chkint.CheckInternetConnection()) {
                 createJsonRequestForPrinsiAlerts();
             } else {
+                if (dialog != null && dialog.isShowing()) dialog.dismiss();
                 new ShowToast().showMessege(container1, getResources().getString(R.string.no_internet));
             }
         }
@@ -399,6 +401,7 @@ public class MainActivity extends AppCompatActivity{
                         if (chkint.CheckInternetConnection()) {
                             createJsonRequestForDivisions();
                         } else {
+                            if (dialog != null && dialog.isShowing()) dialog.dismiss();
                             new ShowToast().showMessege(container1, getResources().getString(R.string.no_internet));
                         }
                     }
@@ -453,6 +456,7 @@ public class MainActivity extends AppCompatActivity{
                         if (chkint.CheckInternetConnection()) {
                             createJsonRequestForDivisions();
                         } else {
+                            if (dialog != null && dialog.isShowing()) dialog.dismiss();
                             new ShowToast().showMessege(container1, getResources().getString(R.string.no_internet));
                         }
                     }
@@ -806,6 +810,12 @@ public class MainActivity extends AppCompatActivity{
                         JSONObject standardObj = obj.getJSONObject("standard");
                         JSONObject divisionObj = obj.getJSONObject("divisions");
                         birth_year = obj.getString("birth_year");
+                        // a fetch again (the activity made anew, or the drawer's re-fetch) replaces the lists, not adds to them
+                        year_list.clear();
+                        keys.clear();
+                        values.clear();
+                        divisionList_new.clear();
+                        divisionFinallist.clear();
                         // Get academic years JSON object
                         JSONObject acayearsobj = obj.getJSONObject("academic_years");
                         Iterator<String> iter = acayearsobj.keys();
@@ -856,9 +866,18 @@ public class MainActivity extends AppCompatActivity{
                                 sqLiteHandler.addHoliday(id, festivalname, date);
                             }
                         }
-                        createJsonRequestForPrinsiAlerts();
+                        // the drawer's re-fetch (Take Attendance, Student Report) only refills the lists; the start goes on to the alerts
+                        if (isclickedfromnavdrawer) {
+                            if (dialog != null && dialog.isShowing()) dialog.dismiss();
+                        } else {
+                            createJsonRequestForPrinsiAlerts();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+                        Intent i = new Intent(MainActivity.this, DataLoadingIssue.class);
+                        startActivity(i);
+                        finish();
                     }
 
                 } else {
@@ -1018,7 +1037,7 @@ public class MainActivity extends AppCompatActivity{
         reg_id = prefs.getString("registration_id", null);
         teacher_id = prefs.getString("teacher_id", "");
         Log.d("Teacher_id", teacher_id);
-        Log.d("Registration_id", reg_id);
+        Log.d("Registration_id", String.valueOf(reg_id));
 
         remarktypes_layout = findViewById(R.id.remarktypes_layout);
         roboto_light = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");

@@ -117,6 +117,8 @@ public class PrinsiDetailsPage extends AppCompatActivity {
                                         object.optString("teacher_name", ""));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                startActivity(new Intent(PrinsiDetailsPage.this, DataLoadingIssue.class));
+                                finish();
                             }
                         } else {
                             startActivity(new Intent(PrinsiDetailsPage.this, DataLoadingIssue.class));

@@ -45,6 +45,9 @@ public class TapTargetView extends View {
             // rings only, so the target view stays visible underneath
             targetCirclePaint.setStyle(Paint.Style.STROKE);
             targetCirclePaint.setStrokeWidth(2 * density);
+            // and the outer circle a band around the target, not a disc over it
+            outerCirclePaint.setStyle(Paint.Style.STROKE);
+            outerCirclePaint.setStrokeWidth(0.6f * target.targetRadius * density);
         } else {
             targetCirclePaint.setStyle(Paint.Style.FILL);
         }
@@ -75,7 +78,8 @@ public class TapTargetView extends View {
 
         float radius = target.targetRadius * density;
 
-        canvas.drawCircle(cx, cy, radius * 1.6f, outerCirclePaint);
+        // a band's stroke is centred on its radius: from the target's edge out to 1.6 radii
+        canvas.drawCircle(cx, cy, radius * (target.transparentTarget ? 1.3f : 1.6f), outerCirclePaint);
 
         targetCirclePaint.setColor(ContextCompat.getColor(getContext(), target.targetCircleColor));
         canvas.drawCircle(cx, cy, radius, targetCirclePaint);

@@ -18,7 +18,7 @@ public class TimetableAdapter2 extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private static ArrayList<TimetableDetails> pa;
+    private ArrayList<TimetableDetails> pa;
     private static Typeface roboto_light;
     private static Typeface roboto_medium;
     private static Typeface sans_bold;

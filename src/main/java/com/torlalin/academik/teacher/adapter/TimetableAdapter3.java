@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class TimetableAdapter3 extends BaseAdapter {
 
     private Context context;
-    private static ArrayList<TimetableDetails> timetableList;
+    private ArrayList<TimetableDetails> timetableList;
     private static Typeface roboto_light,roboto_medium,roboto_regular,sans_bold,sans_light;
     int position;
     private LayoutInflater inflater;

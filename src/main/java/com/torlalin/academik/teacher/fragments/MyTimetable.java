@@ -95,6 +95,7 @@ public class MyTimetable extends Fragment   {
         if(chkint.CheckInternetConnection()){
             createJsonRequest();
         }else{
+            dialog.dismiss();
             ShowToast showToast = new ShowToast();
             showToast.showMessege(getView(), getResources().getString(R.string.no_internet));
         }
@@ -118,7 +119,8 @@ public class MyTimetable extends Fragment   {
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                viewPager.setCurrentItem(0);
+                                // only a drag past the end; one back toward Friday has left the last page by now
+                                if (currentPage == 5) viewPager.setCurrentItem(0);
                             }
                         }, 100);
 
@@ -148,7 +150,7 @@ public class MyTimetable extends Fragment   {
     public void onResume() {
         super.onResume();
 
-        mainActivity = new MainActivity();
+        mainActivity = (MainActivity) getActivity();
         String year = new AccessDate().getCurrentYear();
         mainActivity.setTitles("My","Timetable",year);
 
@@ -157,6 +159,8 @@ public class MyTimetable extends Fragment   {
     @Override
     public void onStart() {
         super.onStart();
+        // back from the background the pager still shows these lists; they are emptied only for a new view's fetch
+        if (viewPager.getAdapter() != null) return;
         atdMon.clear();
         atdTue.clear();
         atdWed.clear();

@@ -30,7 +30,7 @@ public class OneFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_page, container, false);
-        mainActivity = new MainActivity();
+        mainActivity = (MainActivity) getActivity();
         lv=(ListView)view.findViewById(R.id.timetavlelist);
         return view;
     }

@@ -37,7 +37,7 @@ public class PrincipalAlerts extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_principal_alerts, container, false);
-        mainActivity = new MainActivity();
+        mainActivity = (MainActivity) getActivity();
 
         lv=(ListView)view.findViewById(R.id.list);
 

@@ -29,7 +29,7 @@ public class TwoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_page, container, false);
-        mainActivity = new MainActivity();
+        mainActivity = (MainActivity) getActivity();
         lv = rootView.findViewById(R.id.timetavlelist);
         return rootView;
     }

@@ -46,7 +46,7 @@ public class YourProfileTeacher extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        mainActivity = new MainActivity();
+        mainActivity = (MainActivity) getActivity();
         mainActivity.setTitles("Your","Profile","");
     }
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -117,7 +117,7 @@ public class YourProfileTeacher extends Fragment {
         update_password.setVisibility(View.INVISIBLE);
         if(get_class_teacher != null) {
             String[] keys = get_class_teacher.split("_");
-            if (keys.length == 0) {
+            if (keys.length < 2) {
                 image_degree.setVisibility(View.GONE);
                 user_standard_title.setVisibility(View.GONE);
                 user_standard.setVisibility(View.GONE);
