@@ -26,8 +26,10 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class PortalServer {
 
@@ -60,6 +62,7 @@ public class PortalServer {
     private final Map<String, String> regIds = new HashMap<>();    // user id -> reg_id
     private final List<JSONObject> queries = new ArrayList<>();
     private final Map<String, List<Map<String, String>>> log = new HashMap<>();
+    private final Map<String, CountDownLatch> failing = new HashMap<>(); // endpoint -> when it answers its server error
     private int daySeq;
 
     /** One saved attendance: a standard/division on a date, with the absent student ids. */
@@ -119,6 +122,7 @@ public class PortalServer {
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("cannot read portal data " + dataPath, e);
         }
+        failing.clear();
     }
 
     /** The form (or query) params of every request received at that endpoint name, in order. */
@@ -147,6 +151,20 @@ public class PortalServer {
     /** The reg_id the portal holds for a user (sent at login), or null. */
     public synchronized String regId(String userId) {
         return regIds.get(userId);
+    }
+
+    /** Test helper: until reset, that endpoint takes each request and answers a server error. */
+    public void fail(String endpoint) {
+        fail(endpoint, new CountDownLatch(0));
+    }
+
+    /** Test helper: as fail(endpoint), but each error waits for answer (a slow portal; at most 10 s). */
+    public synchronized void fail(String endpoint, CountDownLatch answer) {
+        failing.put(endpoint, answer);
+    }
+
+    private synchronized CountDownLatch failing(String path) {
+        return failing.get(path.substring(path.lastIndexOf('/') + 1));
     }
 
     public static void main(String[] args) throws Exception {
@@ -200,6 +218,14 @@ public class PortalServer {
         } catch (Exception e) {
             e.printStackTrace();
             r = new Reply(500, HTML, ("portal stand-in error: " + e).getBytes(StandardCharsets.UTF_8));
+        }
+        CountDownLatch answer = failing(ex.getRequestURI().getPath());
+        if (answer != null) {
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            r = new Reply(500, HTML, "portal stand-in: failing as asked".getBytes(StandardCharsets.UTF_8));
         }
         if (r == null) r = new Reply(404, HTML, "Not Found".getBytes(StandardCharsets.UTF_8));
         ex.getResponseHeaders().set("Content-Type", r.type);

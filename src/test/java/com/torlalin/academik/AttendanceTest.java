@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,13 +19,22 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.torlalin.academik.teacher.Activities.MainActivity;
+import com.torlalin.academik.teacher.fragments.Student_Report;
+import com.torlalin.academik.teacher.model.StudentAttendanceReport;
+import com.torlalin.academik.teacher.model.StudentReportInfo;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 /** Teacher attendance (T7 TakeAttendance, drawer item 2) and the class report (T8 Student_Report, drawer item 5). */
@@ -73,6 +83,26 @@ public class AttendanceTest extends AppTestBase {
     }
 
     @Test
+    public void anotherStandardLoadsOnlyItsOwnDivision() {
+        MainActivity main = takeAttendance();
+        int loadsA = portal.received("get_student_info").size();
+        select(main.findViewById(R.id.clsspn), "B");
+        waitFor(() -> portal.received("get_student_info").size() > loadsA);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        int loads = portal.received("get_student_info").size();
+        select(main.findViewById(R.id.spinnerStd), "Sixth");
+        waitFor(() -> portal.received("get_student_info").size() > loads);
+        pass(1);
+        List<String> asked = new ArrayList<>();
+        for (Map<String, String> p : portal.received("get_student_info").subList(loads, portal.received("get_student_info").size()))
+            asked.add(p.get("standard") + p.get("division"));
+        assertEquals(Collections.singleton("6A"), new HashSet<>(asked));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        addAbsentee(main, "601");
+        assertTrue(texts(main).contains("Kiran Shah"));
+    }
+
+    @Test
     public void holidayShowsTheFestivalInsteadOfTheClass() {
         portal.addHoliday(LocalDate.now().toString(), "Founders Day");
         MainActivity main = drawer(2);
@@ -100,6 +130,32 @@ public class AttendanceTest extends AppTestBase {
         type(main, R.id.et_search_student, "ne");
         assertTrue(texts(main).contains("Neha"));
         assertFalse(texts(main).contains("Asha"));
+    }
+
+    @Test
+    public void searchAfterTheReportFailedIsNoCrash() throws ReflectiveOperationException {
+        Field adapter = Student_Report.class.getDeclaredField("studentReportAdapter"); // static: a fresh app has none yet
+        adapter.setAccessible(true);
+        adapter.set(null, null);
+        portal.fail("student_attendance_report");
+        MainActivity main = drawer(5);
+        waitForText(main, "Could not Retrive Data.Please, Try Again Later !");
+        click(main, R.id.search);
+        type(main, R.id.et_search_student, "ne");
+        assertTrue(main.findViewById(R.id.search_layout).isShown());
+    }
+
+    @Test
+    public void reportKeepsItsStudentsThroughAParcel() {
+        StudentReportInfo student = new StudentReportInfo();
+        student.setFirst_name("Asha");
+        StudentAttendanceReport report = new StudentAttendanceReport();
+        report.setStudentInfoList(new ArrayList<>(Arrays.asList(student)));
+        Parcel parcel = Parcel.obtain();
+        report.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("Asha", StudentAttendanceReport.CREATOR.createFromParcel(parcel).getStudentInfoList().get(0).getFirst_name());
+        parcel.recycle();
     }
 
     @Test

@@ -2,17 +2,22 @@ package com.torlalin.academik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,8 +39,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** Teacher notices (T9), remarks (T10) and the remarks view with the parents' acknowledgements (T11). */
 @Config(qualifiers = "h800dp") // a phone's height, so a class's recipients all show
@@ -80,6 +90,67 @@ public class NoticeRemarkTest extends AppTestBase {
         click(notice, R.id.send);
         Map<String, String> sent = sent("save_notice_teacher_to_parents");
         assertEquals("1 104", sent.get("status") + " " + sent.get("student_ids"));
+    }
+
+    @Test
+    public void anotherStandardListsOnlyItsOwnClass() {
+        MainActivity main = classOnDrawer(1);
+        int loads = portal.received("get_student_info").size();
+        select(main.findViewById(R.id.spinnerCls), "B");
+        waitFor(() -> portal.received("get_student_info").size() > loads);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        int loadsB = portal.received("get_student_info").size();
+        select(main.findViewById(R.id.spinnerStd), "Sixth");
+        waitFor(() -> portal.received("get_student_info").size() > loadsB);
+        pass(1);
+        List<String> asked = new ArrayList<>();
+        for (Map<String, String> p : portal.received("get_student_info").subList(loadsB, portal.received("get_student_info").size()))
+            asked.add(p.get("standard") + p.get("division"));
+        assertEquals(Collections.singleton("6A"), new HashSet<>(asked));
+        waitForText(main, "Kiran Shah");
+    }
+
+    @Test
+    public void leavingWhileTheClassLoadsIsNoCrash() {
+        MainActivity main = signIn(TEACHER, MainActivity.class);
+        waitForText(main, "Staff Meeting");
+        CountDownLatch answer = new CountDownLatch(1);
+        portal.fail("get_student_info", answer);
+        int shown = ShadowDialog.getShownDialogs().size();
+        drawer(main, 1);
+        waitFor(() -> !portal.received("get_student_info").isEmpty());
+        main.getSupportFragmentManager().popBackStackImmediate(); // the teacher goes back: the notice screen is destroyed
+        answer.countDown();
+        waitFor(() -> !loadingShows(shown));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void parentInfoLetsGoOfItsLoadingOfflineAndWhenClosedBeforeAFailure() {
+        MainActivity main = classOnDrawer(1);
+        selectStudents(main, "503");
+        SendNoticeInfoProceed notice = proceed(main, SendNoticeInfoProceed.class);
+        ListView recipients = notice.findViewById(R.id.recipients);
+        ConnectivityManager network = app().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        int shown = ShadowDialog.getShownDialogs().size();
+        recipients.getChildAt(0).findViewById(R.id.imageView).performClick();
+        pass(1);
+        assertFalse(loadingShows(shown));
+        assertTrue(portal.received("get_parent_info").isEmpty());
+        ((DialogFragment) notice.getFragmentManager().findFragmentByTag("SendNotice")).dismiss();
+        pass(1);
+        shadowOf(network).setActiveNetworkInfo(online);
+        CountDownLatch answer = new CountDownLatch(1);
+        portal.fail("get_parent_info", answer);
+        recipients.getChildAt(0).findViewById(R.id.imageView).performClick();
+        waitFor(() -> !portal.received("get_parent_info").isEmpty());
+        ((DialogFragment) notice.getFragmentManager().findFragmentByTag("SendNotice")).dismiss();
+        notice.getFragmentManager().executePendingTransactions();
+        answer.countDown();
+        waitFor(() -> !loadingShows(shown));
+        assertFalse(notice.isFinishing());
     }
 
     @Test
@@ -128,12 +199,30 @@ public class NoticeRemarkTest extends AppTestBase {
         MainActivity main = signIn(TEACHER, MainActivity.class);
         waitForText(main, "Staff Meeting");
         viewRemarks(main);
-        assertTrue(texts(main).containsAll(Arrays.asList("Asha Kumar", "Fifth - (A)")));
+        assertTrue(texts(main).containsAll(Arrays.asList("Asha Kumar", "Fifth - (A)", "04-12-26 12:00 PM")));
         assertEquals(R.mipmap.ic_remarkack, mark(main.findViewById(R.id.parentack_list), "R"));
         click(main, R.id.parent1);
         SingleViewRemark remark = next(SingleViewRemark.class);
         assertTrue(texts(remark).containsAll(Arrays.asList("Remark", "Good progress in Maths", "Asha Kumar", "Fifth - (A)", "Ravi Kumar")));
         assertEquals(R.mipmap.ic_remarkack, mark(remark.findViewById(R.id.parent_acks), "R"));
+    }
+
+    @Test
+    public void viewRemarksLetsGoOfItsLoadingOfflineAndOnAFailure() {
+        MainActivity main = signIn(TEACHER, MainActivity.class);
+        waitForText(main, "Staff Meeting");
+        ConnectivityManager network = app().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        int shown = ShadowDialog.getShownDialogs().size();
+        drawer(main, 4);
+        assertFalse(loadingShows(shown));
+        shadowOf(network).setActiveNetworkInfo(online);
+        drawer(main, 0);
+        portal.fail("get_teacher_remarks");
+        drawer(main, 4);
+        waitForText(main, "Could not Retrive Data.Please, Try Again Later !");
+        assertFalse(loadingShows(shown));
     }
 
     // ------------------------------------------------------------------ steps
@@ -202,6 +291,24 @@ public class NoticeRemarkTest extends AppTestBase {
         ShadowInstrumentation.getInstrumentation().removeMonitor(system);
         assertEquals(screen.getName(), nextIntent().getComponent().getClassName());
         return Robolectric.buildActivity(screen, handed[0]).setup().get();
+    }
+
+    private static void select(Spinner spinner, String value) {
+        for (int i = 0; i < spinner.getCount(); i++)
+            if (spinner.getItemAtPosition(i).toString().equals(value)) {
+                spinner.setSelection(i);
+                pass(1);
+                return;
+            }
+        throw new AssertionError("no " + value + " in spinner");
+    }
+
+    /** Whether a loading dialog (a plain Dialog: not an alert, not the parent-info popup) shown after the first `from` still shows. */
+    private static boolean loadingShows(int from) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog d : shown.subList(from, shown.size()))
+            if (d.isShowing() && d.getClass() == Dialog.class && d.findViewById(R.id.lvNms) == null) return true;
+        return false;
     }
 
     private static Map<String, String> sent(String endpoint) {

@@ -71,6 +71,7 @@ public class SendNoticePopupDialog extends DialogFragment {
         if (chkint.CheckInternetConnection()) {
             createReqForParentInfo();
         } else {
+            dialog.dismiss();
             new ShowToast().showMessege(getView(), getResources().getString(R.string.no_internet));
         }
         roboto_light = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
@@ -174,6 +175,7 @@ public class SendNoticePopupDialog extends DialogFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 VolleyLog.d("MAINACTIVITY", "Error: " + error.getMessage());
                 Intent webintent = new Intent(getActivity(), DataLoadingIssue.class);
                 startActivity(webintent);

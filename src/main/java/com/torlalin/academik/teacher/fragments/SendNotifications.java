@@ -270,6 +270,8 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                 spinner_class.setAdapter(classAdapter);
                 classAdapter.notifyDataSetChanged();
                 standardChosen = 1;
+                // the new divisions select their first one, and the class listener loads the class then
+                classChosen = 0;
                 studRollNumberList.clear();
                 items.clear();
                 idList.clear();
@@ -595,6 +597,7 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                 Log.d("GetStudentInfo", "onResponse: " + response);
                 dialog.dismiss();
                 dialog.cancel();
+                if (getActivity() == null) return;
 
                 if (tempstudLastNameListAll != null)
                     tempstudLastNameListAll.clear();
@@ -683,6 +686,7 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 dialog.cancel();
+                if (getActivity() == null) return;
 
                 VolleyLog.d("MAINACTIVITY", "Error: " + error.getMessage());
                 Intent intent = new Intent(getActivity().getApplicationContext(), DataLoadingIssue.class);

@@ -146,7 +146,8 @@ public class Student_Report extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 String text = s.toString();
-                studentReportAdapter.filter(text);
+                if (studentReportAdapter != null)
+                    studentReportAdapter.filter(text);
             }
         });
 
@@ -156,7 +157,8 @@ public class Student_Report extends Fragment {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (event.getRawX() <= et_search_student.getCompoundDrawables()[left].getBounds().width()) {
                         showDataLayout();
-                        studentReportAdapter.filter("");
+                        if (studentReportAdapter != null)
+                            studentReportAdapter.filter("");
                         View view = getActivity().getCurrentFocus();
                         if (view != null) {
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -217,7 +219,7 @@ public class Student_Report extends Fragment {
 
         if (sessionManager.isTeacher()) {
             get_class_teacher = sqLiteHandler.fetchUserClass(teacher_id);
-            Log.d(TAG, get_class_teacher);
+            Log.d(TAG, "" + get_class_teacher);
         }
         if (get_class_teacher != null) {
             String[] split_class_teacher = get_class_teacher.split("_");
@@ -238,6 +240,9 @@ public class Student_Report extends Fragment {
                     defaultDivision = "NA";
                 }
             }
+        } else {
+            defaultStd = "NA";
+            defaultDivision = "NA";
         }
 
         String year = new AccessDate().getCurrentYear();

@@ -293,6 +293,8 @@ public class TakeAttendance extends Fragment {
                 ad.notifyDataSetChanged();
 
                 stdLoaded = 1;
+                // the new divisions select their first one, and the class listener loads the class then
+                classLoaded = 0;
                 items.clear();
                 studRollNumberList.clear();
                 checkRollNumberList.clear();
@@ -611,6 +613,7 @@ public class TakeAttendance extends Fragment {
 
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
+            if (getActivity() == null) return;
 
             Log.d(TAG, "onResponse: "+s);
 
@@ -702,8 +705,11 @@ public class TakeAttendance extends Fragment {
 
                 createJsonRequestGetStudentInfo();
 
-            }else
+            }else {
+                if (dialog != null && dialog.isShowing())
+                    dialog.dismiss();
                 new ShowToast().showMessege(getView(),getResources().getString(R.string.no_internet));
+            }
 
         }
     }
@@ -718,6 +724,7 @@ public class TakeAttendance extends Fragment {
 
                         if (dialog != null && dialog.isShowing())
                             dialog.dismiss();
+                        if (getActivity() == null) return;
 
                         if(!response.equals("0")){
 

@@ -100,6 +100,7 @@ public class ViewRemarks extends Fragment implements MainActivity.MyInterface {
         if (chkint.CheckInternetConnection()) {
             fetchTeacherRemarks();
         } else {
+            if (dialog.isShowing()) dialog.dismiss();
             new ShowToast().showMessege(getView(), getResources().getString(R.string.no_internet));
         }
 
@@ -132,6 +133,7 @@ public class ViewRemarks extends Fragment implements MainActivity.MyInterface {
                         dialog.dismiss();
                     }
                 }
+                if (getActivity() == null) return;
 
                 Log.d("RES_TeacherRemarksData", jsonObj);
                 if (!jsonObj.equals("0")) {
@@ -225,6 +227,11 @@ public class ViewRemarks extends Fragment implements MainActivity.MyInterface {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                if (getView() == null) return;
+                new ShowToast().showMessege(getView(), "Could not Retrive Data.Please, Try Again Later !");
             }
         }) {
 
@@ -295,7 +302,7 @@ public class ViewRemarks extends Fragment implements MainActivity.MyInterface {
         private ArrayList<ParentAckModel> parentack_ary;
         private String childinfo, parentinfo;
         String rem_datetime;
-        SimpleDateFormat DF = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat DF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         public CustomAdapter(ArrayList<TeachersRemarksModel> tremarks_arry, Context ct) {
             this.tremark_ary = tremarks_arry;

@@ -16,6 +16,7 @@ public class StudentAttendanceReport implements Parcelable {
          from_date = in.readString();
          to_date = in.readString();
          twd = in.readString();
+         StudentInfoList = in.readArrayList(StudentReportInfo.class.getClassLoader());
 
     }
 
@@ -74,5 +75,6 @@ public class StudentAttendanceReport implements Parcelable {
         out.writeString(from_date);
         out.writeString(to_date);
         out.writeString(twd);
+        out.writeList(StudentInfoList);
     }
 }

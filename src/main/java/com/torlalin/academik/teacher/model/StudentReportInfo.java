@@ -1,6 +1,8 @@
 package com.torlalin.academik.teacher.model;
 
-public class StudentReportInfo {
+import java.io.Serializable;
+
+public class StudentReportInfo implements Serializable {
 
     private String id, enrolment_no, first_name, middle_name, last_name, standard, division, absent_count;
 
