@@ -2,13 +2,19 @@ package com.torlalin.academik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.torlalin.academik.parent.activities.DataLoadingIssue;
 import com.torlalin.academik.parent.activities.ParentMainActivity;
 import com.torlalin.academik.teacher.Activities.LoginActivity;
@@ -22,6 +28,7 @@ import com.torlalin.academik.util.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -51,6 +58,18 @@ public class SignInTest extends AppTestBase {
         splash();
         waitFor(() -> portal.received("check_mobile_no_exist2019").size() == 2);
         next(LoginActivityNew2.class);
+    }
+
+    @Test
+    public void splashGoesToLoginWhenTheCheckFails() {
+        signIn(TEACHER, MainActivity.class);
+        portal.failing = true;
+        splash();
+        waitFor(() -> portal.received("check_mobile_no_exist2019").size() == 2);
+        next(LoginActivityNew2.class);
+        Robolectric.buildActivity(SplashScreenOld.class).setup();
+        pass(8);
+        next(LoginActivity.class);
     }
 
     @Test
@@ -93,6 +112,64 @@ public class SignInTest extends AppTestBase {
         click(otp, R.id.btn_verify);
         assertEquals("OTP Does Not Match !", ShadowToast.getTextOfLatestToast());
         assertTrue(portal.received("check_login_detail_adv").isEmpty());
+    }
+
+    private static OTPVerificationActivity2 otpScreen(String mobile) {
+        LoginActivityNew2 login = Robolectric.buildActivity(LoginActivityNew2.class).setup().get();
+        type(login, R.id.email, mobile);
+        click(login, R.id.btn_login);
+        return next(OTPVerificationActivity2.class);
+    }
+
+    @Test
+    public void aTypedCodeIsCheckedWhenThePhoneDoesNotReadTheSms() {
+        PhoneAuthProvider.readsSmsItself = false;
+        try {
+            OTPVerificationActivity2 otp = otpScreen(TEACHER);
+            waitFor(() -> smsCode() != null && otp.findViewById(R.id.btn_verify).isEnabled());
+            enterCode(otp, smsCode().equals("000000") ? "111111" : "000000");
+            click(otp, R.id.btn_verify);
+            waitFor(() -> "OTP Does Not Match !".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(new SessionManager(app()).isLoggedIn());
+            enterCode(otp, smsCode());
+            click(otp, R.id.btn_verify);
+            next(MainActivity.class);
+        } finally {
+            PhoneAuthProvider.readsSmsItself = true;
+        }
+    }
+
+    @Test
+    public void aResentCodeEndsTheScreenOnceAndIsForgottenByTheNextOne() {
+        OTPVerificationActivity2 otp = otpScreen(TEACHER);
+        waitFor(() -> otp.findViewById(R.id.regenerate_otp).getVisibility() == View.VISIBLE);
+        click(otp, R.id.regenerate_otp);
+        pass(25);
+        next(LoginActivityNew2.class);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        signIn(TEACHER, MainActivity.class);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    private static boolean progressShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.getClass() == Dialog.class && d.isShowing()) return true;
+        return false;
+    }
+
+    @Test
+    public void offlineTapsLeaveNoProgressShowing() {
+        OTPVerificationActivity2 otp = otpScreen(TEACHER);
+        waitFor(() -> smsCode() != null && otp.findViewById(R.id.btn_verify).isEnabled());
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        enterCode(otp, smsCode());
+        click(otp, R.id.btn_verify);
+        assertFalse(progressShown());
+        LoginActivityNew2 login = Robolectric.buildActivity(LoginActivityNew2.class).setup().get();
+        type(login, R.id.email, TEACHER);
+        click(login, R.id.btn_login);
+        assertFalse(progressShown());
+        click(login, R.id.reset_password);
+        assertFalse(progressShown());
     }
 
     @Test
@@ -147,7 +224,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("11", portal.received("user_logout").get(0).get("user_id"));
         assertTrue(next(LoginActivityNew2.class).getIntent().getBooleanExtra("fromScreen", false));
         logoutFromFab(signIn(PARENT, ParentMainActivity.class));
-        next(LoginActivityNew2.class);
+        assertTrue((next(LoginActivityNew2.class).getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertFalse(new SessionManager(app()).isLoggedIn());
         assertEquals("", new SQLiteHandler(app()).fetchUserName("21"));
         assertTrue(new SQLiteHandler(app()).fetchStudentIds().isEmpty());
@@ -161,5 +238,18 @@ public class SignInTest extends AppTestBase {
         next(LoginActivityNew2.class);
         assertFalse(new SessionManager(app()).isLoggedIn());
         assertEquals("", new SQLiteHandler(app()).fetchUserName("11"));
+    }
+
+    @Test
+    public void theStoreReadsTheUserAndFindsAStudentByStandardAndDivisionTogether() {
+        signIn(PARENT, ParentMainActivity.class);
+        SQLiteHandler db = new SQLiteHandler(app());
+        Map<String, String> user = db.getUserDetails();
+        assertEquals("Ravi ravi@home.example 21 parent", user.get("name") + " " + user.get("email") + " " + user.get("uid") + " " + user.get("role"));
+        db.addParentUser("21", "105", "Ravi", "", "Kumar", "ravi@home.example", PARENT, "4 Hill Street, Pune", "parent",
+                "p21.png", "Mira", "R", "Kumar", "505", "6", "B");
+        assertTrue(db.isDataAvailable("6", "B"));
+        assertFalse(db.isDataAvailable("5", "B"));
+        assertNull(db.fetchFirstStudentId("6", "A"));
     }
 }

@@ -38,7 +38,7 @@ public class AppConfig {
     public static final String PATH_STAFF_IMAGE = domain_name + "/staff_image/";
 
     public static final String URL_YOUTUBE_API = System.getProperty("academik.youtube", "https://www.googleapis.com");
-    public static final String PATH_ATTACHMENT = System.getProperty("academik.attachments", "http://attachments.example/noti_attachment/");
+    public static final String PATH_ATTACHMENT = System.getProperty("academik.attachments", "https://attachments.example/noti_attachment/");
 
     public static final Integer FILE_SIZE = 8000;
 

@@ -223,14 +223,14 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         // Move to first row
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
-            user.put("name", cursor.getString(1));
-            user.put("email", cursor.getString(2));
-            user.put("uid", cursor.getString(3));
-            user.put("phone", cursor.getString(4));
-            user.put("address", cursor.getString(5));
-            user.put("role", cursor.getString(6));
-            user.put("dpimage", cursor.getString(7));
-            user.put("classname", cursor.getString(8));
+            user.put("name", cursor.getString(2));
+            user.put("email", cursor.getString(5));
+            user.put("uid", cursor.getString(1));
+            user.put("phone", cursor.getString(6));
+            user.put("address", cursor.getString(7));
+            user.put("role", cursor.getString(8));
+            user.put("dpimage", cursor.getString(9));
+            user.put("classname", cursor.getString(10));
         }
         cursor.close();
         db.close();
@@ -247,7 +247,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         String userclass = "";
         if (cursor.moveToFirst()) {
             userclass = cursor.getString(0);
-            Log.d("UserClass", userclass);
+            Log.d("UserClass", "" + userclass);
         }
         return userclass;
     }
@@ -496,7 +496,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
 
     public boolean isDataAvailable(String user_standard, String user_division) {
-        String selectQuery_division = "SELECT " + KEY_STUDENT_DIVISION + " FROM " + TABLE_STUDENT;
+        String selectQuery_division = "SELECT " + KEY_STUDENT_DIVISION + ", " + KEY_STUDENT_STANDARD + " FROM " + TABLE_STUDENT;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor_d = db.rawQuery(selectQuery_division, null);
@@ -506,7 +506,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             do {
 
                 String s_div = cursor_d.getString(0);
-                if (s_div.equalsIgnoreCase(user_division)) {
+                if (s_div.equalsIgnoreCase(user_division) && cursor_d.getString(1).equalsIgnoreCase(user_standard)) { // both in one student's row
                     isDivision = true;
                     break;
                 }
@@ -556,8 +556,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         }
         // closing db connection
         db.close();
-        // returning first Student Id
-        return StudentIds.get(0);
+        // returning first Student Id, null when no student matches
+        return StudentIds.isEmpty() ? null : StudentIds.get(0);
     }
 
     //HOLIDAY RELATED QUERIES

@@ -34,7 +34,7 @@ public class SessionManager{
         Intent intent = new Intent(_context, LoginActivityNew2.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("fromScreen", true);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         _context.startActivity(intent);
     }
 
@@ -66,7 +66,7 @@ public class SessionManager{
             Intent intent = new Intent(_context, LoginActivityNew2.class);
             intent.putExtra("fromScreen", true);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             _context.startActivity(intent);
         }
 

@@ -1,5 +1,6 @@
-// Stand-in for Firebase Auth (sign-in service, not available here): signing in with a phone credential always
-// succeeds at once; signing out forgets nothing because nothing is kept.
+// Stand-in for Firebase Auth (sign-in service, not available here): signing in with a phone credential succeeds at
+// once when its code is the one sent for its verification id, else fails with an invalid-credentials error; signing
+// out forgets nothing because nothing is kept.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -19,6 +20,9 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
+        if (credential == null || credential.getSmsCode() == null
+                || !credential.getSmsCode().equals(PhoneAuthProvider.sentCodes.get(credential.verificationId)))
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The SMS code is invalid."));
         AuthResult result = new AuthResult() {
         };
         return Tasks.forResult(result);

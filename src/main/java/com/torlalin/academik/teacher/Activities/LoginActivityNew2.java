@@ -189,6 +189,8 @@ public class LoginActivityNew2 extends AppCompatActivity {
                     if (chkint.CheckInternetConnection()) {
                         CheckUserExistsOrNot(get_user_input); // checks whether the user exists, then logs in or asks for OTP verification
                     } else {
+                        if (dialog != null && dialog.isShowing())
+                            dialog.dismiss();
                         new ShowToast().showMessege(coordinatorLayout, getResources().getString(R.string.no_internet));
                     }
                 } else {
@@ -204,6 +206,8 @@ public class LoginActivityNew2 extends AppCompatActivity {
                 if (chkint.CheckInternetConnection()) {
                     createJsonRequest();
                 } else {
+                    if (dialog != null && dialog.isShowing())
+                        dialog.dismiss();
                     new ShowToast().showMessege(coordinatorLayout, getResources().getString(R.string.no_internet));
                 }
             }

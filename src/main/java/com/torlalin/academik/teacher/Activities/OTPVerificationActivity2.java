@@ -74,7 +74,7 @@ public class OTPVerificationActivity2 extends AppCompatActivity {
 
     private static String get_otp_from_sms = "";
     private CoordinatorLayout coordinatorLayout;
-    private static String otp = "";
+    private String otp = "";
     private static String username = "";
     private Button verify_otp;
 
@@ -106,11 +106,12 @@ public class OTPVerificationActivity2 extends AppCompatActivity {
     private static List<String> standard_keys_parent, standard_values_parent;
     private EditText char6;
     private FirebaseAuth mAuth;
-    private static boolean isRegenerateClicked = false;
+    private boolean isRegenerateClicked = false;
     private static final String TAG = "FIREBASEPHONEAUTH";
-    private static boolean isCodeSentCalled = false;
-    private static PhoneAuthCredential mPhoneAuthCredential;
-    private static boolean isUserAlreadyVerified = false;
+    private boolean isCodeSentCalled = false;
+    private PhoneAuthCredential mPhoneAuthCredential;
+    private boolean isUserAlreadyVerified = false;
+    private String mVerificationId;
 
 
     @Override
@@ -395,7 +396,8 @@ public class OTPVerificationActivity2 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     private void AuthenticatePhoneNumberFirebase(String mobileNumberFirebase) {
@@ -436,8 +438,10 @@ public class OTPVerificationActivity2 extends AppCompatActivity {
                                 showDialog();
 
                             if (chkint.CheckInternetConnection())
-                                checkLogin(username);
+                                signInWithPhoneAuthCredential(credential);
                             else {
+                                if (dialog != null && dialog.isShowing())
+                                    dialog.dismiss();
                                 new ShowToast().showMessege(coordinatorLayout, getResources().getString(R.string.no_internet));
                             }
                         }
@@ -475,6 +479,7 @@ public class OTPVerificationActivity2 extends AppCompatActivity {
                         // by combining the code with a verification ID.
                         super.onCodeSent(verificationId, token);
                         isCodeSentCalled = true;
+                        mVerificationId = verificationId;
                         Log.d(TAG, "onCodeSent: ");
 
                         if (dialog != null && dialog.isShowing())
@@ -502,8 +507,11 @@ public class OTPVerificationActivity2 extends AppCompatActivity {
                             Log.w(TAG, "signInWithCredential:failure", task.getException());
                             if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                 // The verification code entered was invalid
-                            }
-                        }
+                                Toast.makeText(OTPVerificationActivity2.this, "OTP Does Not Match !", Toast.LENGTH_SHORT).show();
+                            } else
+                                Toast.makeText(OTPVerificationActivity2.this, "Verification Failed !", Toast.LENGTH_SHORT).show();
+                        } else
+                            checkLogin(username); // the phone number is verified: now fetch the user from the server
 
                     }
                 });
@@ -517,7 +525,8 @@ public class OTPVerificationActivity2 extends AppCompatActivity {
 
 
     private void countDown() {
-
+        if (countDownTimer != null)
+            countDownTimer.cancel();
 
         countDownTimer = new CountDownTimer(22000, 1000) {
             int time = Integer.parseInt(timer.getText().toString());
@@ -570,8 +579,10 @@ public class OTPVerificationActivity2 extends AppCompatActivity {
             if (otp.equals(enteredOtp)) {
 
                 if (chkint.CheckInternetConnection()) {
-                    checkLogin(username);
+                    signInWithPhoneAuthCredential(mPhoneAuthCredential);
                 } else {
+                    if (dialog != null && dialog.isShowing())
+                        dialog.dismiss();
                     new ShowToast().showMessege(coordinatorLayout, getResources().getString(R.string.no_internet));
                 }
             } else {
@@ -583,6 +594,9 @@ public class OTPVerificationActivity2 extends AppCompatActivity {
             }
 
 
+        } else if (mVerificationId != null) {
+            // the SMS was not read by itself: check the typed code with the verification id
+            signInWithPhoneAuthCredential(PhoneAuthProvider.getCredential(mVerificationId, enteredOtp));
         } else {
 
             if (dialog != null && dialog.isShowing())
@@ -619,10 +633,6 @@ public class OTPVerificationActivity2 extends AppCompatActivity {
 
                     } else {
 
-                        if (mPhoneAuthCredential != null)
-                            signInWithPhoneAuthCredential(mPhoneAuthCredential);
-                        else
-                            Toast.makeText(OTPVerificationActivity2.this, "Something Went Wrong. Please Try again Later!", Toast.LENGTH_SHORT).show();
                         JSONObject c = new JSONObject(response);
                         JSONArray jsonArray = c.getJSONArray("user_data");
                         Integer count = jsonArray.length();
@@ -761,6 +771,9 @@ public class OTPVerificationActivity2 extends AppCompatActivity {
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
+                    if (dialog != null && dialog.isShowing())
+                        dialog.dismiss();
+                    Toast.makeText(OTPVerificationActivity2.this, "Something Went Wrong. Please Try again Later!", Toast.LENGTH_SHORT).show();
                 }
 
             }
