@@ -64,8 +64,6 @@ public class PortalServer {
     private final Map<String, List<Map<String, String>>> log = new HashMap<>();
     private final Map<String, CountDownLatch> failing = new HashMap<>(); // endpoint -> when it answers its server error
     private int daySeq;
-    /** Test switch: while true every request is still logged but answered with a server error (500). */
-    public volatile boolean failing;
 
     /** One saved attendance: a standard/division on a date, with the absent student ids. */
     static final class Day {
@@ -119,7 +117,6 @@ public class PortalServer {
 
     /** Reloads the seed file and forgets everything kept and the request log. */
     public synchronized void reset() {
-        failing = false;
         try {
             load(new JSONObject(new String(Files.readAllBytes(Paths.get(dataPath)), StandardCharsets.UTF_8)));
         } catch (IOException | JSONException e) {
@@ -231,7 +228,6 @@ public class PortalServer {
             r = new Reply(500, HTML, "portal stand-in: failing as asked".getBytes(StandardCharsets.UTF_8));
         }
         if (r == null) r = new Reply(404, HTML, "Not Found".getBytes(StandardCharsets.UTF_8));
-        if (failing) r = new Reply(500, HTML, "portal stand-in failing".getBytes(StandardCharsets.UTF_8));
         ex.getResponseHeaders().set("Content-Type", r.type);
         ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);
         try (OutputStream os = ex.getResponseBody()) {

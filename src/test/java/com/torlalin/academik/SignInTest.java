@@ -63,7 +63,8 @@ public class SignInTest extends AppTestBase {
     @Test
     public void splashGoesToLoginWhenTheCheckFails() {
         signIn(TEACHER, MainActivity.class);
-        portal.failing = true;
+        portal.fail("check_mobile_no_exist2019");
+        portal.fail("check_login_detail");
         splash();
         waitFor(() -> portal.received("check_mobile_no_exist2019").size() == 2);
         next(LoginActivityNew2.class);
