@@ -61,6 +61,7 @@ public class PortalServer {
     private final List<JSONObject> queries = new ArrayList<>();
     private final Map<String, List<Map<String, String>>> log = new HashMap<>();
     private int daySeq;
+    private volatile boolean breakAttachments;
 
     /** One saved attendance: a standard/division on a date, with the absent student ids. */
     static final class Day {
@@ -114,6 +115,7 @@ public class PortalServer {
 
     /** Reloads the seed file and forgets everything kept and the request log. */
     public synchronized void reset() {
+        breakAttachments = false;
         try {
             load(new JSONObject(new String(Files.readAllBytes(Paths.get(dataPath)), StandardCharsets.UTF_8)));
         } catch (IOException | JSONException e) {
@@ -142,6 +144,23 @@ public class PortalServer {
         if (!isDivision(stdCode(standard), division)) throw new IllegalArgumentException(standard + " " + division);
         Day d = saveDay(LocalDate.parse(date), standard, division, ids(absentIds));
         d.tstamp = date + " 09:00:00";
+    }
+
+    /** Test helper: while on, an attachment breaks off after half its bytes, as a dropped connection does. */
+    public void breakAttachments(boolean on) {
+        breakAttachments = on;
+    }
+
+    /** Test helper: a remark teacher 11 gave a student at an earlier time (save_remarks stamps the present). */
+    public synchronized void addRemark(String studentId, String title, String tstamp) {
+        try {
+            remarks.add(new JSONObject().put("premark_data_id", nextId(remarks, "premark_data_id"))
+                    .put("remark_id", nextId(remarks, "remark_id")).put("student_id", studentId).put("teacher_id", "11")
+                    .put("remark_type", "1").put("title", title).put("description", title).put("attachment", "")
+                    .put("tstamp", tstamp));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The reg_id the portal holds for a user (sent at login), or null. */
@@ -203,6 +222,12 @@ public class PortalServer {
         }
         if (r == null) r = new Reply(404, HTML, "Not Found".getBytes(StandardCharsets.UTF_8));
         ex.getResponseHeaders().set("Content-Type", r.type);
+        if (breakAttachments && r.status == 200 && ex.getRequestURI().getPath().startsWith("/noti_attachment/")) {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(r.body, 0, r.body.length / 2);
+            ex.getResponseBody().flush();
+            throw new IOException("attachment broken off");
+        }
         ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(r.body);

@@ -8,7 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,14 +31,17 @@ import com.torlalin.academik.parent.activities.AfterFilterReults;
 import com.torlalin.academik.parent.activities.CircularTextView;
 import com.torlalin.academik.parent.activities.DataLoadingIssue;
 import com.torlalin.academik.parent.activities.ParentMainActivity;
+import com.torlalin.academik.parent.activities.SchoolAlertDetails;
 import com.torlalin.academik.parent.activities.SelectedChildAttendanceAct;
 import com.torlalin.academik.parent.activities.SingleRemark;
 import com.torlalin.academik.parent.activities.SingleVideo;
+import com.torlalin.academik.parent.fragments.AttendanceChildren;
 import com.torlalin.academik.util.SQLiteHandler;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -82,6 +92,48 @@ public class ParentDetailTest extends AppTestBase {
     }
 
     @Test
+    public void attendanceOfflineLeavesOnlyTheNoInternetQuestion() {
+        List<Dialog> before = showingDialogs();
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        drawerGroup(ATTENDANCE);
+        pass(1);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container2) instanceof AttendanceChildren);
+        List<Dialog> opened = showingDialogs();
+        opened.removeAll(before);
+        assertEquals(1, opened.size());
+        assertTrue(texts(opened.get(0).getWindow().getDecorView()).contains("No Internet Connection"));
+    }
+
+    @Test
+    public void attendanceLeftBeforeTheAnswerLetsItGo() {
+        SharedPreferences prefs = app().getSharedPreferences("ACADEMIK_APP", 0);
+        String token = prefs.getString("registration_id", "");
+        prefs.edit().remove("registration_id").commit(); // the portal answers "0"
+        drawerGroup(ATTENDANCE);
+        main.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        prefs.edit().putString("registration_id", token).commit();
+        main.getSupportFragmentManager().popBackStackImmediate(); // back, before the answer
+        waitFor(() -> !loading.isShowing());
+        pass(1);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void calendarDayDrawsWithoutAskingForAnotherLayout() {
+        drawerChild(ATTENDANCE, 0);
+        SelectedChildAttendanceAct calendar = next(SelectedChildAttendanceAct.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        View day = day(calendar, 1);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        day.draw(canvas); // the first draw makes the circle round
+        pass(1);
+        day.draw(canvas);
+        assertFalse(day.isLayoutRequested());
+    }
+
+    @Test
     public void filtersNeedBothDates() {
         drawerChild(ATTENDANCE, 1);
         SelectedChildAttendanceAct calendar = next(SelectedChildAttendanceAct.class);
@@ -116,6 +168,43 @@ public class ParentDetailTest extends AppTestBase {
     }
 
     @Test
+    public void filterSendsTheChosenAttendanceAndShowsTheStandardsName() {
+        drawerChild(ATTENDANCE, 0);
+        DialogFragment filters = openFilters(next(SelectedChildAttendanceAct.class));
+        pickDate(filters, R.id.selectFromMonth, 1);
+        pickDate(filters, R.id.selectToMonth, 10);
+        filters.getView().findViewById(R.id.searchFilter).performClick();
+        AfterFilterReults results = next(AfterFilterReults.class);
+        assertEquals("Absent", results.getIntent().getStringExtra("att"));
+        assertShows(results, "Fifth", "(A)");
+        filters = openFilters(results);
+        filters.getView().findViewById(R.id.rb_present).performClick();
+        pickDate(filters, R.id.selectFromMonth, 1);
+        pickDate(filters, R.id.selectToMonth, 10);
+        filters.getView().findViewById(R.id.searchFilter).performClick();
+        assertEquals("Present", nextIntent().getStringExtra("att"));
+    }
+
+    @Test
+    public void datePickersOfferTheDaysOfTheChosenMonth() throws Exception {
+        drawerChild(ATTENDANCE, 0);
+        DialogFragment filters = openFilters(next(SelectedChildAttendanceAct.class));
+        int february = YearMonth.of(YearMonth.now().getYear(), 2).lengthOfMonth();
+        for (int field : new int[] {R.id.selectFromMonth, R.id.selectToMonth}) {
+            filters.getView().findViewById(field).performClick();
+            pass(1);
+            AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+            NumberPicker day = picker.findViewById(R.id.picker_date), month = picker.findViewById(R.id.picker_month);
+            swipe(month, 2);
+            assertEquals(february, day.getMaxValue());
+            swipe(month, 1);
+            assertEquals(31, day.getMaxValue());
+            picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            pass(1);
+        }
+    }
+
+    @Test
     public void remarkIsAcknowledgedAndTheTeacherSeesIt() throws Exception {
         drawerChild(REMARKS, 0);
         waitForText(main, "Good progress in Maths");
@@ -143,6 +232,51 @@ public class ParentDetailTest extends AppTestBase {
         SingleRemark remark = next(SingleRemark.class);
         assertShows(remark, "Good progress in Maths", "Acknowledged");
         assertFalse(texts(remark).contains("Acknowledge"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void remarksOfThreeYearsShowUnderTheirOwnMonths() {
+        portal.addRemark("101", "Neat handwriting", "2024-12-06 10:00:00");
+        portal.addRemark("101", "Helped a classmate", "2025-12-05 11:00:00");
+        drawerChild(REMARKS, 0);
+        waitForText(main, "Neat handwriting");
+        assertShows(main, " December 2024", " December 2025", "Helped a classmate", " December 2026", "Good progress in Maths");
+    }
+
+    @Test
+    public void remarksOfAnotherYearShowAfterAnotherChilds() {
+        portal.addRemark("102", "Fine drawing", "2025-03-10 10:00:00");
+        drawerChild(REMARKS, 0);
+        waitForText(main, "Good progress in Maths");
+        drawerChild(REMARKS, 1);
+        waitForText(main, "Fine drawing");
+        assertShows(main, " March 2025");
+    }
+
+    @Test
+    public void remarksLeftBeforeTheAnswerLetThemGo() {
+        drawerChild(REMARKS, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        main.getSupportFragmentManager().popBackStackImmediate(); // back, before the answer
+        waitFor(() -> !loading.isShowing());
+        pass(1);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void attachmentBrokenOffIsReportedAndFetchedWholeNextTime() {
+        SchoolAlertDetails details = Robolectric.buildActivity(SchoolAlertDetails.class,
+                new Intent(app(), SchoolAlertDetails.class).putExtra("alert_id", "1")).setup().get();
+        waitForText(details, "circular.pdf");
+        portal.breakAttachments(true);
+        click(details, R.id.download);
+        waitForSnackbar(details, "Something Went Wrong!");
+        portal.breakAttachments(false);
+        click(details, R.id.download);
+        waitForText(details, "Attachment Downloaded Successfully!!");
     }
 
     @Test
@@ -234,10 +368,28 @@ public class ParentDetailTest extends AppTestBase {
     private static int colour(Activity calendar, int day) throws Exception {
         Field solid = CircularTextView.class.getDeclaredField("solidColor");
         solid.setAccessible(true);
+        return solid.getInt(day(calendar, day));
+    }
+
+    /** A day's circle in the attendance calendar. */
+    private static View day(Activity calendar, int day) {
         for (View v : all(calendar.getWindow().getDecorView()))
             if (v instanceof CircularTextView && ((TextView) v).getText().toString().equals(String.valueOf(day)))
-                return solid.getInt(v);
+                return v;
         throw new AssertionError("no day " + day);
+    }
+
+    private static List<Dialog> showingDialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) showing.add(d);
+        return showing;
+    }
+
+    /** Turns a number picker to that value as a user's swipe does, so that its listener hears of it. */
+    private static void swipe(NumberPicker picker, int value) throws Exception {
+        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(picker, value, true);
     }
 
     /** Taps the row (the nearest clickable parent) showing that text. */

@@ -215,7 +215,7 @@ public class AfterFilterReults extends AppCompatActivity {
         String student_std = sqLiteHandler.fetchSingleStudentStandard(student_id);
         String student_division = sqLiteHandler.fetchSingleStudentDivision(student_id);
 
-        String standard_value = "";
+        String standard_value = student_std;
         Set<String> myStringSetKeys = sharedPreferences.getStringSet("standard_keys", null);
         Set<String> myStringSetValues = sharedPreferences.getStringSet("standard_values", null);
 
@@ -255,7 +255,7 @@ public class AfterFilterReults extends AppCompatActivity {
 
         student_number.setText(student_roll_no);
         student_name.setText(student_full_name);
-        student_standard.setText(student_std);
+        student_standard.setText(standard_value);
         student_classname.setText("("+student_division+")");
     }
 

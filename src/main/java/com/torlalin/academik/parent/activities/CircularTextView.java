@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
 import com.torlalin.academik.R;
 
@@ -39,10 +40,10 @@ public class CircularTextView extends AppCompatTextView {
 
             //Color of the perimeter.
             strokeColor = a.getColor(R
-                    .styleable.CircularTextView_stroke_color, Color.alpha(R.color.design_default_color_primary));
+                    .styleable.CircularTextView_stroke_color, ContextCompat.getColor(context, R.color.design_default_color_primary));
 
             //Color of the round area.
-            solidColor = a.getColor(R.styleable.CircularTextView_solid, Color.alpha(R.color.c4));
+            solidColor = a.getColor(R.styleable.CircularTextView_solid, ContextCompat.getColor(context, R.color.c4));
 
         } finally {
             a.recycle();
@@ -68,8 +69,10 @@ public class CircularTextView extends AppCompatTextView {
         int diameter = ((h > w) ? h : w);
         int radius = diameter/2;
 
-        this.setHeight(diameter);
-        this.setWidth(diameter);
+        if (getMinHeight() != diameter || getMinWidth() != diameter) {
+            this.setHeight(diameter);
+            this.setWidth(diameter);
+        }
 
         //draw perimeter
         canvas.drawCircle(radius, radius, radius, strokePaint);

@@ -83,6 +83,7 @@ public class DownloadAttachment {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File partFile = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -114,6 +115,7 @@ public class DownloadAttachment {
                 File file = new File(directory+"/"+fileName);
 
                 if(!file.exists()){
+                    partFile = file;
                     // Output stream
                     OutputStream output = new FileOutputStream(directory+"/"+fileName);
 
@@ -138,7 +140,9 @@ public class DownloadAttachment {
                 }
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", e.toString());
+                if (partFile != null) partFile.delete();
+                snakbar_msg = "Something Went Wrong!";
             }
             return null;
         }

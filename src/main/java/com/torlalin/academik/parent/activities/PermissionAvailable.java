@@ -13,7 +13,7 @@ public class PermissionAvailable {
     public static boolean isReadPermissionAvailable;
     public static boolean isWritePermissionAvailable;
 
-    private boolean isReadPermissionAvailable(Context context) {
+    public boolean isReadPermissionAvailable(Context context) {
 
         int result = ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE);
         int result1 = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
@@ -23,7 +23,7 @@ public class PermissionAvailable {
         return isReadPermissionAvailable;
     }
 
-    private boolean isWritePermissionAvailable(Context context) {
+    public boolean isWritePermissionAvailable(Context context) {
 
         int result1 = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
 

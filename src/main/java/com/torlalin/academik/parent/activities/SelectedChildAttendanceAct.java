@@ -449,6 +449,8 @@ public class SelectedChildAttendanceAct extends AppCompatActivity {
             ll4.addView(custom_textview);
             ll4.addView(vi);
         } else if (count > 24 && count <= 30) {
+            if (count > Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH))
+                custom_textview.setVisibility(View.INVISIBLE);
             ll5.addView(custom_textview);
             ll5.addView(vi);
         }

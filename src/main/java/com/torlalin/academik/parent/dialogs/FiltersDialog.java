@@ -107,7 +107,8 @@ public class FiltersDialog extends DialogFragment implements CreateDatePickerDia
             new ShowToast().showMessege(frameLayout, "Please select Gender");
         } else {
             selectedAttendanece = rb_absent.getText().toString();
-            selectedAttendanece = rb_present.getText().toString();
+            if (rb_present.isChecked())
+                selectedAttendanece = rb_present.getText().toString();
 
 
         }
@@ -188,6 +189,7 @@ public class FiltersDialog extends DialogFragment implements CreateDatePickerDia
                         e.printStackTrace();
                     }
 
+                    selectedAttendanece = ((RadioButton) rg.findViewById(rg.getCheckedRadioButtonId())).getText().toString();
                     Intent intent = new Intent(getActivity(), AfterFilterReults.class);
                     intent.putExtra("diff", monthCount);
                     intent.putExtra("from", et_from_date.getText().toString());

@@ -163,6 +163,10 @@ public class AttendanceChildren extends Fragment implements View.OnClickListener
         {
             createJsonRequest();
         }
+        else
+        {
+            dialog.dismiss();
+        }
 
 
         return view;
@@ -181,6 +185,7 @@ public class AttendanceChildren extends Fragment implements View.OnClickListener
             public void onResponse(String response) {
                 Log.d("THIS_MONTH_ATTENDENCE", response);
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 if(!response.equals("0")){
                 JSONArray jsonArray1;
                 try {
@@ -320,6 +325,7 @@ public class AttendanceChildren extends Fragment implements View.OnClickListener
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 VolleyLog.d("ONEFRAGMENt", "Error: " + error.getMessage());
                 Intent intent = new Intent(getActivity(), DataLoadingIssue.class);
                 startActivity(intent);
@@ -341,7 +347,12 @@ public class AttendanceChildren extends Fragment implements View.OnClickListener
     }
 
     private String RoundVal(String value){
-        String rounded_string = String.valueOf(Math.round(Double.parseDouble(value)));
+        String rounded_string = "-";
+        try {
+            rounded_string = String.valueOf(Math.round(Double.parseDouble(value)));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         return rounded_string;
     }
 

@@ -140,6 +140,7 @@ public class Remarks extends Fragment {
         combined_year_name_list = new ArrayList<>();
         month_date_list = new TreeMap<>();
         custom_positions = new ArrayList<>();
+        current_fetched_year = "";
 
         //clear month-year arraylists
         parentMainActivity.clearMonthYearlist();
@@ -256,6 +257,7 @@ public class Remarks extends Fragment {
 
                     if(dialog != null && dialog.isShowing())
                         dialog.dismiss();
+                    if (getActivity() == null) return;
 
                     Log.d("RESPONSE-Remarks", response);
 
@@ -336,6 +338,7 @@ public class Remarks extends Fragment {
 
                     if(dialog != null && dialog.isShowing())
                         dialog.dismiss();
+                    if (getActivity() == null) return;
 
                     VolleyLog.d("ONEFRAGMENt", "Error: " + error.getMessage());
                     Intent intent = new Intent(getActivity(), DataLoadingIssue.class);
@@ -456,7 +459,8 @@ public class Remarks extends Fragment {
                     }
 
                 } else {
-                    if (!month_name_list2.contains(rMonth)) {
+                    if (!month_name_list2.contains(rMonth) || !month_name_list2.get(month_name_list2.size() - 1).equals(rMonth)
+                            || !combined_year_name_list.get(combined_year_name_list.size() - 1).equals(rYear)) {
                         month_name_list2.add(rMonth);
                         combined_year_name_list.add(rYear);
                     }
@@ -512,10 +516,10 @@ public class Remarks extends Fragment {
 
                 else {
                     String month_num = new AccessDate().getMonthNumber(month_name_list2.get(t));
-                    month_date_list.put(year_list.get(1) + "-" + month_num, new ArrayList<String>());
+                    month_date_list.put(combined_year_name_list.get(j) + "-" + month_num, new ArrayList<String>());
 
                     t++;
-                    Log.d("ELSEfor-totzise", "Value >" + year_list.get(1) + "-" + month_num);
+                    Log.d("ELSEfor-totzise", "Value >" + combined_year_name_list.get(j) + "-" + month_num);
                 }
             }
 
@@ -556,8 +560,8 @@ public class Remarks extends Fragment {
                             val++;
                             month_list_to_display.add(val, "0"); //0(_)
                             year_list_to_display.add(val, "0"); //0(_)
-                            remark_dates_to_display.add(val, remark_objects_array.get(index).GetTstamp());
-                            remark_objects_to_display.add(val,remark_objects_array.get(index));
+                            remark_dates_to_display.add(val, remark_objects_array.get(j).GetTstamp());
+                            remark_objects_to_display.add(val,remark_objects_array.get(j));
                             index++;
                         }
                     }
@@ -723,7 +727,7 @@ public class Remarks extends Fragment {
                 Log.d("position_cus", "Value"+position);
                 Log.d("no_of_totalitem", "Value"+number_of_total_list_item);
                 Log.d("remarks_arrary_size", "Value"+remarks_arrary.size());
-                if (remarks_arrary.size() > 8) {
+                if (remark_objects_array.size() > 8) {
                     if (position == (number_of_total_list_item - 1)  || position == (number_of_total_list_item - 2)) {
                         Log.d("in_pos_cond", "pos Value"+position);
                         viewholder.remark_title.setVisibility(View.INVISIBLE);
