@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.torlalin.academik.teacher.Activities.LoginActivityNew2;
 import com.torlalin.academik.teacher.Activities.OTPVerificationActivity2;
+import com.torlalin.academik.util.AppController;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,6 +43,7 @@ import portal.PortalServer;
 public abstract class AppTestBase {
     public static final String TEACHER = "9000000001", PARENT = "9000000002", BOTH = "9000000003";
     protected static final PortalServer portal = startPortal();
+    private static final AtomicInteger unanswered = new AtomicInteger();
 
     static PortalServer startPortal() {
         PortalServer p = PortalServer.start(0);
@@ -58,6 +63,19 @@ public abstract class AppTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("test-token");
+        // counts the app's Volley requests not yet answered on the main looper (waitForAnswers)
+        Method queue = AppController.class.getDeclaredMethod("getRequestQueue");
+        queue.setAccessible(true);
+        unanswered.set(0);
+        ((RequestQueue) queue.invoke(AppController.getInstance())).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) unanswered.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) unanswered.decrementAndGet();
+        });
+    }
+
+    /** Lets time pass until every request the app has sent so far is answered. */
+    protected static void waitForAnswers() {
+        waitFor(() -> unanswered.get() == 0);
     }
 
     protected static Application app() {

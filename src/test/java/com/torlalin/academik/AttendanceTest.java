@@ -97,7 +97,7 @@ public class AttendanceTest extends AppTestBase {
         for (Map<String, String> p : portal.received("get_student_info").subList(loads, portal.received("get_student_info").size()))
             asked.add(p.get("standard") + p.get("division"));
         assertEquals(Collections.singleton("6A"), new HashSet<>(asked));
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForAnswers();
         addAbsentee(main, "601");
         assertTrue(texts(main).contains("Kiran Shah"));
     }
