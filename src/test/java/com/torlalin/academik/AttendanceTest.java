@@ -12,7 +12,6 @@ import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -249,15 +248,5 @@ public class AttendanceTest extends AppTestBase {
     private static String text(MainActivity main, int id) {
         TextView v = main.findViewById(id);
         return v.getText().toString();
-    }
-
-    private static void select(Spinner spinner, String value) {
-        for (int i = 0; i < spinner.getCount(); i++)
-            if (spinner.getItemAtPosition(i).toString().equals(value)) {
-                spinner.setSelection(i);
-                pass(1);
-                return;
-            }
-        throw new AssertionError("no " + value + " in spinner");
     }
 }

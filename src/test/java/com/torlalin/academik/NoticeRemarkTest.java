@@ -17,7 +17,6 @@ import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -293,15 +292,6 @@ public class NoticeRemarkTest extends AppTestBase {
         return Robolectric.buildActivity(screen, handed[0]).setup().get();
     }
 
-    private static void select(Spinner spinner, String value) {
-        for (int i = 0; i < spinner.getCount(); i++)
-            if (spinner.getItemAtPosition(i).toString().equals(value)) {
-                spinner.setSelection(i);
-                pass(1);
-                return;
-            }
-        throw new AssertionError("no " + value + " in spinner");
-    }
 
     /** Whether a loading dialog (a plain Dialog: not an alert, not the parent-info popup) shown after the first `from` still shows. */
     private static boolean loadingShows(int from) {
