@@ -66,16 +66,7 @@ public class CreateDatePickerDialog extends DialogFragment {
         yearPicker.setMaxValue(MAX_YEAR);
         yearPicker.setValue(year);
 
-        NumberPicker.OnValueChangeListener daysOfMonth = new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                Calendar chosen = Calendar.getInstance();
-                chosen.set(yearPicker.getValue(), monthPicker.getValue() - 1, 1);
-                datePicker.setMaxValue(chosen.getActualMaximum(Calendar.DAY_OF_MONTH));
-            }
-        };
-        monthPicker.setOnValueChangedListener(daysOfMonth);
-        yearPicker.setOnValueChangedListener(daysOfMonth);
+        followMonthLength(datePicker, monthPicker, yearPicker);
 
         builder.setView(view)
                 // Add action buttons
@@ -96,5 +87,19 @@ public class CreateDatePickerDialog extends DialogFragment {
                 });
 
         return builder.create();
+    }
+
+    /** Keeps the day picker to the days of the chosen month and year (also for CreateDatePickerDialog1). */
+    static void followMonthLength(final NumberPicker datePicker, final NumberPicker monthPicker, final NumberPicker yearPicker) {
+        NumberPicker.OnValueChangeListener daysOfMonth = new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                Calendar chosen = Calendar.getInstance();
+                chosen.set(yearPicker.getValue(), monthPicker.getValue() - 1, 1);
+                datePicker.setMaxValue(chosen.getActualMaximum(Calendar.DAY_OF_MONTH));
+            }
+        };
+        monthPicker.setOnValueChangedListener(daysOfMonth);
+        yearPicker.setOnValueChangedListener(daysOfMonth);
     }
 }

@@ -70,16 +70,7 @@ public class CreateDatePickerDialog1 extends DialogFragment {
         yearPicker.setMaxValue(MAX_YEAR);
         yearPicker.setValue(year);
 
-        NumberPicker.OnValueChangeListener daysOfMonth = new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                Calendar chosen = Calendar.getInstance();
-                chosen.set(yearPicker.getValue(), monthPicker.getValue() - 1, 1);
-                datePicker.setMaxValue(chosen.getActualMaximum(Calendar.DAY_OF_MONTH));
-            }
-        };
-        monthPicker.setOnValueChangedListener(daysOfMonth);
-        yearPicker.setOnValueChangedListener(daysOfMonth);
+        CreateDatePickerDialog.followMonthLength(datePicker, monthPicker, yearPicker);
 
         builder.setView(view)
                 // Add action buttons
