@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -153,6 +160,33 @@ public abstract class AppTestBase {
                 return;
             }
         throw new AssertionError("no " + value + " in spinner");
+    }
+
+    /** Takes the device off the network; returns the network that online(...) brings back. */
+    protected static NetworkInfo offline() {
+        ConnectivityManager network = app().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        return online;
+    }
+
+    protected static void online(NetworkInfo network) {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+    }
+
+    /** Whether a loading dialog (a plain Dialog; the no-internet prompt is an AlertDialog) shown after the first `from` is still up. */
+    protected static boolean loadingShownSince(int from) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog d : shown.subList(from, shown.size())) if (d.getClass() == Dialog.class && d.isShowing()) return true;
+        return false;
+    }
+
+    /** The standard and division (e.g. "6A") of each student list asked for after the first `from` requests. */
+    protected static Set<String> classesAskedSince(int from) {
+        List<Map<String, String>> asked = portal.received("get_student_info");
+        Set<String> classes = new HashSet<>();
+        for (Map<String, String> p : asked.subList(from, asked.size())) classes.add(p.get("standard") + p.get("division"));
+        return classes;
     }
 
     protected static void waitForText(Activity a, String text) {

@@ -32,8 +32,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 
 /** Teacher attendance (T7 TakeAttendance, drawer item 2) and the class report (T8 Student_Report, drawer item 5). */
@@ -92,10 +90,7 @@ public class AttendanceTest extends AppTestBase {
         select(main.findViewById(R.id.spinnerStd), "Sixth");
         waitFor(() -> portal.received("get_student_info").size() > loads);
         pass(1);
-        List<String> asked = new ArrayList<>();
-        for (Map<String, String> p : portal.received("get_student_info").subList(loads, portal.received("get_student_info").size()))
-            asked.add(p.get("standard") + p.get("division"));
-        assertEquals(Collections.singleton("6A"), new HashSet<>(asked));
+        assertEquals(Collections.singleton("6A"), classesAskedSince(loads));
         waitForAnswers();
         addAbsentee(main, "601");
         assertTrue(texts(main).contains("Kiran Shah"));

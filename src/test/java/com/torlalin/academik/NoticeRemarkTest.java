@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Parcel;
 import android.view.View;
@@ -38,10 +37,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -102,10 +99,7 @@ public class NoticeRemarkTest extends AppTestBase {
         select(main.findViewById(R.id.spinnerStd), "Sixth");
         waitFor(() -> portal.received("get_student_info").size() > loadsB);
         pass(1);
-        List<String> asked = new ArrayList<>();
-        for (Map<String, String> p : portal.received("get_student_info").subList(loadsB, portal.received("get_student_info").size()))
-            asked.add(p.get("standard") + p.get("division"));
-        assertEquals(Collections.singleton("6A"), new HashSet<>(asked));
+        assertEquals(Collections.singleton("6A"), classesAskedSince(loadsB));
         waitForText(main, "Kiran Shah");
     }
 
@@ -130,9 +124,7 @@ public class NoticeRemarkTest extends AppTestBase {
         selectStudents(main, "503");
         SendNoticeInfoProceed notice = proceed(main, SendNoticeInfoProceed.class);
         ListView recipients = notice.findViewById(R.id.recipients);
-        ConnectivityManager network = app().getSystemService(ConnectivityManager.class);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        NetworkInfo online = offline();
         int shown = ShadowDialog.getShownDialogs().size();
         recipients.getChildAt(0).findViewById(R.id.imageView).performClick();
         pass(1);
@@ -140,7 +132,7 @@ public class NoticeRemarkTest extends AppTestBase {
         assertTrue(portal.received("get_parent_info").isEmpty());
         ((DialogFragment) notice.getFragmentManager().findFragmentByTag("SendNotice")).dismiss();
         pass(1);
-        shadowOf(network).setActiveNetworkInfo(online);
+        online(online);
         CountDownLatch answer = new CountDownLatch(1);
         portal.fail("get_parent_info", answer);
         recipients.getChildAt(0).findViewById(R.id.imageView).performClick();
@@ -210,13 +202,11 @@ public class NoticeRemarkTest extends AppTestBase {
     public void viewRemarksLetsGoOfItsLoadingOfflineAndOnAFailure() {
         MainActivity main = signIn(TEACHER, MainActivity.class);
         waitForText(main, "Staff Meeting");
-        ConnectivityManager network = app().getSystemService(ConnectivityManager.class);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        NetworkInfo online = offline();
         int shown = ShadowDialog.getShownDialogs().size();
         drawer(main, 4);
         assertFalse(loadingShows(shown));
-        shadowOf(network).setActiveNetworkInfo(online);
+        online(online);
         drawer(main, 0);
         portal.fail("get_teacher_remarks");
         drawer(main, 4);

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +96,7 @@ public class ParentDetailTest extends AppTestBase {
     @Test
     public void attendanceOfflineLeavesOnlyTheNoInternetQuestion() {
         List<Dialog> before = showingDialogs();
-        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        offline();
         drawerGroup(ATTENDANCE);
         pass(1);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container2) instanceof AttendanceChildren);
@@ -113,14 +112,9 @@ public class ParentDetailTest extends AppTestBase {
         String token = prefs.getString("registration_id", "");
         prefs.edit().remove("registration_id").commit(); // the portal answers "0"
         drawerGroup(ATTENDANCE);
-        main.getSupportFragmentManager().executePendingTransactions();
-        Dialog loading = ShadowDialog.getLatestDialog();
+        main.getSupportFragmentManager().executePendingTransactions(); // the request is out
         prefs.edit().putString("registration_id", token).commit();
-        main.getSupportFragmentManager().popBackStackImmediate(); // back, before the answer
-        waitFor(() -> !loading.isShowing());
-        pass(1);
-        assertNull(shadowOf(app()).getNextStartedActivity());
-        assertFalse(main.isFinishing());
+        backBeforeTheAnswer();
     }
 
     @Test
@@ -260,13 +254,7 @@ public class ParentDetailTest extends AppTestBase {
     @Test
     public void remarksLeftBeforeTheAnswerLetThemGo() {
         drawerChild(REMARKS, 0);
-        main.getSupportFragmentManager().executePendingTransactions();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        main.getSupportFragmentManager().popBackStackImmediate(); // back, before the answer
-        waitFor(() -> !loading.isShowing());
-        pass(1);
-        assertNull(shadowOf(app()).getNextStartedActivity());
-        assertFalse(main.isFinishing());
+        backBeforeTheAnswer();
     }
 
     @Test
@@ -438,13 +426,11 @@ public class ParentDetailTest extends AppTestBase {
 
     @Test
     public void timetableOpenedOfflineDropsItsLoadingDialog() {
-        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        offline();
         int from = ShadowDialog.getShownDialogs().size();
         drawerChild(TIMETABLE, 0);
         pass(1);
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (Dialog d : shown.subList(from, shown.size())) // the no-internet prompt is an AlertDialog
-            assertFalse(d.getClass() == Dialog.class && d.isShowing());
+        assertFalse(loadingShownSince(from));
     }
 
     @Test
@@ -457,6 +443,17 @@ public class ParentDetailTest extends AppTestBase {
         leaveBeforeTheAnswer(timetable);
         app().getSharedPreferences("ACADEMIK_APP", 0).edit().putString("api_key", "revoked-key").commit(); // the API refuses
         leaveBeforeTheAnswer(new Videos());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+    }
+
+    /** Goes back from the screen just opened before its answer arrives; the answer then starts nothing. */
+    private void backBeforeTheAnswer() {
+        main.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> !loading.isShowing());
+        pass(1);
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertFalse(main.isFinishing());
     }

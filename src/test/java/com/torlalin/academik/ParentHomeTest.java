@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,11 +252,13 @@ public class ParentHomeTest extends AppTestBase {
     @Test
     public void homeAndDailyAlertsOpenedOfflineDropTheirLoadingDialog() {
         ParentMainActivity main = home();
-        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        offline();
         int shown = ShadowDialog.getShownDialogs().size();
         group(main, 0);
+        pass(1);
         assertFalse(loadingShownSince(shown));
         Robolectric.buildActivity(ParentMainActivity.class).setup();
+        pass(1);
         assertFalse(loadingShownSince(shown));
     }
 
@@ -368,14 +369,6 @@ public class ParentHomeTest extends AppTestBase {
         Dialog loading = ShadowDialog.getLatestDialog();
         a.getSupportFragmentManager().beginTransaction().replace(R.id.container2, new Fragment()).commitNow();
         waitFor(() -> !loading.isShowing());
-    }
-
-    /** Whether a non-cancelable loading dialog (a plain Dialog; the no-internet prompt is an AlertDialog) shown since the first `from` is up. */
-    private static boolean loadingShownSince(int from) {
-        pass(1);
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (Dialog d : shown.subList(from, shown.size())) if (d.getClass() == Dialog.class && d.isShowing()) return true;
-        return false;
     }
 
     private static String text(Activity a, int id) {

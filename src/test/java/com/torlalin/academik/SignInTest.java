@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,7 +26,6 @@ import com.torlalin.academik.util.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -152,25 +149,20 @@ public class SignInTest extends AppTestBase {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    private static boolean progressShown() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.getClass() == Dialog.class && d.isShowing()) return true;
-        return false;
-    }
-
     @Test
     public void offlineTapsLeaveNoProgressShowing() {
         OTPVerificationActivity2 otp = otpScreen(TEACHER);
         waitFor(() -> smsCode() != null && otp.findViewById(R.id.btn_verify).isEnabled());
-        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        offline();
         enterCode(otp, smsCode());
         click(otp, R.id.btn_verify);
-        assertFalse(progressShown());
+        assertFalse(loadingShownSince(0));
         LoginActivityNew2 login = Robolectric.buildActivity(LoginActivityNew2.class).setup().get();
         type(login, R.id.email, TEACHER);
         click(login, R.id.btn_login);
-        assertFalse(progressShown());
+        assertFalse(loadingShownSince(0));
         click(login, R.id.reset_password);
-        assertFalse(progressShown());
+        assertFalse(loadingShownSince(0));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
@@ -296,16 +295,14 @@ public class TeacherHomeTest extends AppTestBase {
     @Test
     public void offlineScreensLeaveNoLoadingDialogAndTheDrawersLaterFetchKeepsItsScreen() {
         home(TEACHER);
-        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = offline();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(loadingShown(main));
         drawer(main, 6); // My Timetable
         assertFalse(loadingShown(main));
         drawer(main, 5); // Student Report: the divisions are still missing, so it fetches them
         assertFalse(loadingShown(main));
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(online);
         drawer(main, 2); // Take Attendance, online
         waitFor(() -> portal.received("get_all_divisions").size() == 2 && !loadingShown(main));
         assertEquals(TakeAttendance.class, current(main).getClass());
