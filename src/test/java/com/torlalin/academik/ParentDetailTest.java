@@ -148,9 +148,7 @@ public class ParentDetailTest extends AppTestBase {
     public void filterShowsTheRangesTotalsAndAbsentDays() {
         drawerChild(ATTENDANCE, 0);
         DialogFragment filters = openFilters(next(SelectedChildAttendanceAct.class));
-        pickDate(filters, R.id.selectFromMonth, 1);
-        pickDate(filters, R.id.selectToMonth, 10);
-        filters.getView().findViewById(R.id.searchFilter).performClick();
+        searchFirstTenDays(filters);
         AfterFilterReults results = next(AfterFilterReults.class);
         waitForText(results, "50 %");
         Map<String, String> sent = portal.received("get_single_student_atte_of_current_month_filter").get(0);
@@ -168,17 +166,13 @@ public class ParentDetailTest extends AppTestBase {
     public void filterSendsTheChosenAttendanceAndShowsTheStandardsName() {
         drawerChild(ATTENDANCE, 0);
         DialogFragment filters = openFilters(next(SelectedChildAttendanceAct.class));
-        pickDate(filters, R.id.selectFromMonth, 1);
-        pickDate(filters, R.id.selectToMonth, 10);
-        filters.getView().findViewById(R.id.searchFilter).performClick();
+        searchFirstTenDays(filters);
         AfterFilterReults results = next(AfterFilterReults.class);
         assertEquals("Absent", results.getIntent().getStringExtra("att"));
         assertShows(results, "Fifth", "(A)");
         filters = openFilters(results);
         filters.getView().findViewById(R.id.rb_present).performClick();
-        pickDate(filters, R.id.selectFromMonth, 1);
-        pickDate(filters, R.id.selectToMonth, 10);
-        filters.getView().findViewById(R.id.searchFilter).performClick();
+        searchFirstTenDays(filters);
         assertEquals("Present", nextIntent().getStringExtra("att"));
     }
 
@@ -339,6 +333,13 @@ public class ParentDetailTest extends AppTestBase {
     }
 
     /** Taps a date field of the filters, picks that day (this month and year, the picker's start) and OK. */
+    /** Picks the 1st to the 10th of this month in the filters and searches. */
+    private static void searchFirstTenDays(DialogFragment filters) {
+        pickDate(filters, R.id.selectFromMonth, 1);
+        pickDate(filters, R.id.selectToMonth, 10);
+        filters.getView().findViewById(R.id.searchFilter).performClick();
+    }
+
     private static void pickDate(DialogFragment filters, int field, int day) {
         filters.getView().findViewById(field).performClick();
         pass(1);
