@@ -41,10 +41,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private Integer princialert_count = 0; //Number of principal alerts received, decides which screen opens for "all" alerts
 
-    private static int ALL_PARENT_NOTIFI_ID = 7 + 2;
-    private static int PARENT_REMARK_NOTIFI_ID = 7 + 0;
+    private static int ALL_PARENT_NOTIFI_ID = 9;
+    private static int PARENT_REMARK_NOTIFI_ID = 7;
     private static int DAILY_ALERT_NOTIFI_ID;
-    private static int PRINCIPAL_ALERT_NOTIFI_ID = 9 + 31;
+    private static int PRINCIPAL_ALERT_NOTIFI_ID = 40;
 
     private static final String NAR_CHANNEL_ID = "11001";
     CharSequence nar_channel_name = "Notice, Attendance, Remarks for Parents";
