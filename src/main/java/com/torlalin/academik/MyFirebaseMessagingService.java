@@ -72,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         Log.d("FCM", "token: " + token);
-        getSharedPreferences("ACADEMIK_APP", 0).edit().putString("registration_id", token).commit();
+        getSharedPreferences("ACADEMIK_APP", MODE_PRIVATE).edit().putString("registration_id", token).commit();
     }
 
     @Override

@@ -130,7 +130,7 @@ public class OTPVerificationActivity2 extends AppCompatActivity {
         session = new SessionManager(this);
         chkint = new CheckInternetConnection(this);
         mAuth = FirebaseAuth.getInstance();
-        sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         editor = sharedPreferences.edit();
         reg_id = sharedPreferences.getString("registration_id", null);
         if (session.isTeacher())
