@@ -13,7 +13,7 @@ public class AccountManager {
     Context _context;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     SessionManager session;
     SQLiteHandler sqLiteHandler;
     private static final String PREF_NAME = "ACADEMIK_APP";
