@@ -708,8 +708,8 @@ public class OTPVerificationActivity2 extends AppCompatActivity {
                             Iterator<String> keys = standard_obj.keys();
                             while (keys.hasNext()) {
 
-                                String currentStandard = (String) keys.next();
-                                String currentStandardTeacherInfo = (String) standard_obj.getString(currentStandard); //getting details of standard key1
+                                String currentStandard = keys.next();
+                                String currentStandardTeacherInfo = standard_obj.getString(currentStandard); //getting details of standard key1
 
 
                                 standard_keys_parent.add(currentStandard);
