@@ -314,7 +314,7 @@ public class LoginActivityNew2 extends AppCompatActivity {
                         JSONObject user;
                         String id = "", first_name = "", email = "", role = "", standard = "", division = "";
                         String middle_name = "", last_name = "", phone = "", address = "", profile_pic = "";
-                        String parent_id = "", parent_fn = "", parent_mn = "", parent_ln = "", enrol_no = "";
+                        String child_id = "", child_fn = "", child_mn = "", child_ln = "", enrol_no = "";
                         String class_teacher = "";
                         for (int i = 0; i < jsonArray.length(); i++) {
                             user = jsonArray.getJSONObject(i);
@@ -336,19 +336,19 @@ public class LoginActivityNew2 extends AppCompatActivity {
                                 JSONArray child_array = jsonObject.getJSONArray("child_data");
                                 for (int j = 0; j < child_array.length(); j++) {
                                     JSONObject child_data = child_array.getJSONObject(j);
-                                    parent_id = child_data.getString("id");
-                                    parent_fn = child_data.getString("first_name");
-                                    parent_mn = child_data.getString("middle_name");
-                                    parent_ln = child_data.getString("last_name");
+                                    child_id = child_data.getString("id");
+                                    child_fn = child_data.getString("first_name");
+                                    child_mn = child_data.getString("middle_name");
+                                    child_ln = child_data.getString("last_name");
                                     enrol_no = child_data.getString("enrolment_no");
                                     standard = child_data.getString("standard");
                                     division = child_data.getString("division");
-                                    student_id_list.add(parent_id);
-                                    student_name_list.add(parent_fn);
+                                    student_id_list.add(child_id);
+                                    student_name_list.add(child_fn);
                                     enrolment_no_list.add(enrol_no);
                                     standard_list.add(standard);
                                     division_list.add(division);
-                                    db.addParentUser(id, parent_id, first_name, middle_name, last_name, email, phone, address, role, profile_pic, parent_fn, parent_mn, parent_ln, enrol_no, standard, division);
+                                    db.addParentUser(id, child_id, first_name, middle_name, last_name, email, phone, address, role, profile_pic, child_fn, child_mn, child_ln, enrol_no, standard, division);
                                 }
                             }
                         }
