@@ -293,7 +293,7 @@ public class LoginActivityNew2 extends AppCompatActivity {
     }
 
 
-    private void checkLogin(final String email) {
+    private void checkLogin(final String mobile_no) {
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_LOGIN_ADVANCED, new Response.Listener<String>() {
 
@@ -450,10 +450,10 @@ public class LoginActivityNew2 extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() {
-                Log.d("BEFORESEND", reg_id + "  " + email + " ");
+                Log.d("BEFORESEND", reg_id + "  " + mobile_no + " ");
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("reg_id", reg_id);
-                params.put("mobile_no", email);
+                params.put("mobile_no", mobile_no);
                 params.put("section_type", "0");
                 return params;
             }
