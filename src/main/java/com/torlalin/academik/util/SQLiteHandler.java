@@ -735,19 +735,19 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
 
     public String fetchSingleRemark(Integer Id) {
-        String Fest_Name = "";
+        String Remark_Title = "";
         String selectQuery = "SELECT " + KEY_REMARK_TITLE + " FROM " + TABLE_REMARKS + " WHERE " + KEY_REMARK_PDATA_ID + "=" + Id;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         Log.d("cursor", "Value" + cursor.toString());
         if (cursor.moveToFirst()) {
-            Fest_Name = cursor.getString(0);
-            Log.d("remark_title", "Value" + Fest_Name);
+            Remark_Title = cursor.getString(0);
+            Log.d("remark_title", "Value" + Remark_Title);
         }
         // closing db connection
         db.close();
         // returning Remark Title
-        return Fest_Name;
+        return Remark_Title;
     }
 
     public void update_ackstatus(Integer Id) {
