@@ -164,9 +164,7 @@ public class LoginActivity extends AppCompatActivity {
                 Log.d("CHECKDATALogin", response_from_server);
                 try {
                     JSONObject jsonObject = new JSONObject(response_from_server);
-                    String responseString = jsonObject.getString("response");
-
-                    response_from_server = responseString;
+                    response_from_server = jsonObject.getString("response");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -329,9 +327,7 @@ public class LoginActivity extends AppCompatActivity {
                 dialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response_from_server);
-                    String responseString = jsonObject.getString("response");
-
-                    response_from_server = responseString;
+                    response_from_server = jsonObject.getString("response");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
