@@ -95,9 +95,9 @@ public class MainActivity extends AppCompatActivity{
 
     private static final String TAG = "FIREBASEPHONEAUTH";
 
-    MyInterface myInterface;
-    public void setListnerTo(MyInterface myInterface) {
-        this.myInterface = myInterface;
+    SelectedRemarkTypeListener selectedRemarkTypeListener;
+    public void setListnerTo(SelectedRemarkTypeListener selectedRemarkTypeListener) {
+        this.selectedRemarkTypeListener = selectedRemarkTypeListener;
     }
 
     private SharedPreferences prefs;
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity{
                     b.putStringArrayList("v", values);
                     b.putStringArrayList("keys", keys);
                     fragment.setArguments(b);
-                    setListnerTo((MyInterface) fragment);
+                    setListnerTo((SelectedRemarkTypeListener) fragment);
                 } else if (position == 5) {
                     filter.setVisibility(View.VISIBLE);
                     search.setVisibility(View.VISIBLE);
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity{
                 b.putStringArrayList("keys", keys);
                 fragment.setArguments(b);
 
-                setListnerTo((MyInterface) fragment);
+                setListnerTo((SelectedRemarkTypeListener) fragment);
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -660,7 +660,7 @@ public class MainActivity extends AppCompatActivity{
                     }
                     list_layout.setVisibility(View.GONE);
                     Fragment fragment = new ViewRemarks();
-                    myInterface.Return_SelectedRemarkType(selected_remvalue, getApplicationContext());
+                    selectedRemarkTypeListener.Return_SelectedRemarkType(selected_remvalue, getApplicationContext());
                 }
             });
         } catch (Exception e) {
@@ -670,7 +670,7 @@ public class MainActivity extends AppCompatActivity{
 
     private Integer selected_remvalue = 0;
 
-    public interface MyInterface {
+    public interface SelectedRemarkTypeListener {
         void Return_SelectedRemarkType(int rem_val, Context context);
     }
 

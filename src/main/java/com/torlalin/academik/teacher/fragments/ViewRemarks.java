@@ -51,7 +51,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ViewRemarks extends Fragment implements MainActivity.MyInterface {
+public class ViewRemarks extends Fragment implements MainActivity.SelectedRemarkTypeListener {
 
     private static RecyclerView recyclerView;
     private static LinearLayoutManager mLayoutManager;
