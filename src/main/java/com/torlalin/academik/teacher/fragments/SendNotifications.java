@@ -379,7 +379,7 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                 boolean isExistNewRoll = false;
                 if (checkRollNumberList.size() > 0) {
                     for (int i = 0; i < checkRollNumberList.size(); i++) {
-                        String str = (String) checkRollNumberList.get(i);
+                        String str = checkRollNumberList.get(i);
                         if (et_add_numbers.getText().toString().equals(str)) {
                             isExistRoll = true;
                             break;
@@ -388,7 +388,7 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                 }
                 if (studRollNumberList.size() > 0) {
                     for (int i = 0; i < studRollNumberList.size(); i++) {
-                        String str = (String) studRollNumberList.get(i);
+                        String str = studRollNumberList.get(i);
                         if (et_add_numbers.getText().toString().equals(str)) {
                             isExistNewRoll = true;
                             break;
@@ -410,7 +410,7 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                                 finallist2.add(item);
                             checkRollNumberList.add(item);
                             for (j = 0; j < studRollNumberList.size(); j++)
-                                if (((String) studRollNumberList.get(j)).equals(item)) {
+                                if (studRollNumberList.get(j).equals(item)) {
                                     parentId = (stud.get(j)).getParentId();
                                     studName = (stud.get(j)).getStudentName();
                                     stud_fname = (stud.get(j)).getLastName();
@@ -758,9 +758,9 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
         tv1.setTypeface(roboto_light);
         tv.setTextColor(Color.parseColor("#6A4AF0"));
         tv1.setTextColor(Color.parseColor("#5800DD"));
-        tv.setText((CharSequence) items.get((int) (Math.random() * ((double) items.size()))));
+        tv.setText(items.get((int) (Math.random() * items.size())));
         tv1.setText(studName + " " + stud_fname);
-        newView.setTag(items.get((int) (Math.random() * ((double) items.size()))));
+        newView.setTag(items.get((int) (Math.random() * items.size())));
         // names of the student shown in this row, kept for its delete button
         final String rowStudName = studName;
         final String rowStudLastName = stud_fname;
