@@ -543,7 +543,7 @@ public class TakeAttendance extends Fragment {
         if (isTodayAHoliday){
 
             String festival_name = new SQLiteHandler(getActivity()).fetchFestivalName(current_date);
-            LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+            LayoutInflater inflater = getActivity().getLayoutInflater();
             View promptsView = inflater.inflate(R.layout.display_holiday, null);
             Button btnDis = (Button) promptsView.findViewById(R.id.dismiss);
             TextView tvHead = (TextView) promptsView.findViewById(R.id.festival_name);
