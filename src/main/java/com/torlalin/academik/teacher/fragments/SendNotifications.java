@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -242,7 +243,7 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        SharedPreferences pref = getActivity().getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         this.reg_id = pref.getString("registration_id", null);
         this.teacher_id = pref.getString("teacher_id", null);
         for (int i = 0; i < divisionList.size(); i++)
@@ -592,7 +593,7 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
 
     private void createJsonRequestGetStudentInfo() {
         showDialog();
-        StringRequest jsonReq = new StringRequest(1, AppConfig.URL_FETCH_All_STUDENT_INFO, new Response.Listener<String>() {
+        StringRequest jsonReq = new StringRequest(Request.Method.POST, AppConfig.URL_FETCH_All_STUDENT_INFO, new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("GetStudentInfo", "onResponse: " + response);
                 dialog.dismiss();
@@ -829,10 +830,10 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
         if (isChecked) {
             switch (buttonView.getId()) {
                 case R.id.all_parents:
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     break;
                 case R.id.selected_parents:
-                    RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     break;
             }
         }
