@@ -92,7 +92,7 @@ public class SendNoticeInfoProceed extends AppCompatActivity {
         getSupportActionBar().hide();
         init();
 
-        sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         reg_id = sharedPreferences.getString("registration_id", "");
         teacher_id = sharedPreferences.getString("teacher_id", "");
 

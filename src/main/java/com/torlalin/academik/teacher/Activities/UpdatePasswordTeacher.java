@@ -60,7 +60,7 @@ public class UpdatePasswordTeacher extends AppCompatActivity {
         getSupportActionBar().hide();
         init();
 
-        sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         reg_id = sharedPreferences.getString("registration_id", "");
         user_id = sharedPreferences.getString(getUserIdKey(), "");
 

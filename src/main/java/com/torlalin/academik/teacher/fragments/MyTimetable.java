@@ -1,6 +1,7 @@
 package com.torlalin.academik.teacher.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -88,7 +89,7 @@ public class MyTimetable extends Fragment   {
         super.onActivityCreated(savedInstanceState);
         viewPager = (ViewPager) getActivity().findViewById(R.id.viewpager);
         final ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.viewpager);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(PREF_NAME , 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(PREF_NAME , Context.MODE_PRIVATE);
         reg_id = sharedPreferences.getString("registration_id",null);
         teacher_id = sharedPreferences.getString("teacher_id",null);
         showDialog();

@@ -2,6 +2,7 @@ package com.torlalin.academik.teacher.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -213,7 +214,7 @@ public class Student_Report extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        SharedPreferences pref = getActivity().getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         reg_id = pref.getString("registration_id", null);
         teacher_id = pref.getString("teacher_id", null);
 

@@ -2,6 +2,7 @@ package com.torlalin.academik.teacher.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -191,7 +192,7 @@ public class TakeAttendance extends Fragment {
         tvHead2.setTypeface(roboto_light);
         tvHead3.setTypeface(roboto_light);
 
-        SharedPreferences pref = getActivity().getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
          reg_id = pref.getString("registration_id",null);
          teacher_id = pref.getString("teacher_id",null);
 
