@@ -50,7 +50,7 @@ public class OneFragment extends Fragment {
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     Log.i("a", "scrolling stopped...");
                     mainActivity.setFabSpeed(1);                } else {
                     Log.i("a", "scrolling ...");

@@ -49,7 +49,7 @@ public class PrincipalAlerts extends Fragment{
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0)
+                if (scrollState == SCROLL_STATE_IDLE)
                     mainActivity.setFabSpeed(1);
                 else
                     mainActivity.setFabSpeed(0);
