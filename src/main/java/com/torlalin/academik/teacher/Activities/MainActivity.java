@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity{
 
         });
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermissions();
         }
     }
