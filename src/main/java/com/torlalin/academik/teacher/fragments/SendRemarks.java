@@ -116,7 +116,7 @@ public class SendRemarks extends Fragment implements CompoundButton.OnCheckedCha
     int totalStudentSize;
 
     private ArrayList<String> tempRollNumberList = new ArrayList<>();
-    int i = 0, j = 0;
+    int standardChosen = 0, classChosen = 0;
     int status =0;
 
 
@@ -274,7 +274,7 @@ public class SendRemarks extends Fragment implements CompoundButton.OnCheckedCha
                 ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_class.setAdapter(ad);
                 ad.notifyDataSetChanged();
-                i=1;
+                standardChosen=1;
                 studRollNumberList.clear();
                 items.clear();
                 idList.clear();
@@ -298,7 +298,7 @@ public class SendRemarks extends Fragment implements CompoundButton.OnCheckedCha
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
                 classSelected = arg0.getItemAtPosition(position).toString();
-                j=1;
+                classChosen=1;
                 studRollNumberList.clear();
                 items.clear();
                 idList.clear();
@@ -598,7 +598,7 @@ public class SendRemarks extends Fragment implements CompoundButton.OnCheckedCha
     List<String> divListnew=new ArrayList<>();
 
     void checkSelection() {
-        if(i==0 || j==0){
+        if(standardChosen==0 || classChosen==0){
             return;
         }
         if (finallist != null) finallist.clear();
