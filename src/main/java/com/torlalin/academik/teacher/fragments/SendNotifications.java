@@ -110,10 +110,10 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
     private ArrayList<String> tempstudRollListAll = new ArrayList<>();
     private ArrayList<String> tempstudtNameListAll = new ArrayList<>();
     private ArrayList<String> tempstudParentIdListAll = new ArrayList<>();
-    private ArrayList<String> temp2studLastNameListAll = new ArrayList<>();
-    private ArrayList<String> temp2studRollListAll = new ArrayList<>();
-    private ArrayList<String> temp2studtNameListAll = new ArrayList<>();
-    private ArrayList<String> temp2studParentIdListAll = new ArrayList<>();
+    private ArrayList<String> studLastNameListAllParents = new ArrayList<>();
+    private ArrayList<String> studRollListAllParents = new ArrayList<>();
+    private ArrayList<String> studNameListAllParents = new ArrayList<>();
+    private ArrayList<String> studParentIdListAllParents = new ArrayList<>();
     private ArrayList<String> idListALLParents = new ArrayList<>();
     private ArrayList<String> finalIdList = new ArrayList<>();
     private ArrayList<String> studLastNameListAll = new ArrayList<>();
@@ -473,10 +473,10 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                 if (!studNameListAll.isEmpty() && !studRollNumberList.isEmpty()) {
                     if (rb_all_parents.isChecked()) {
 
-                        finallist = new ArrayList<>(temp2studRollListAll);
-                        studNameList = new ArrayList<>(temp2studtNameListAll);
-                        studLastNameList = new ArrayList<>(temp2studLastNameListAll);
-                        parentIdList = new ArrayList<>(temp2studParentIdListAll);
+                        finallist = new ArrayList<>(studRollListAllParents);
+                        studNameList = new ArrayList<>(studNameListAllParents);
+                        studLastNameList = new ArrayList<>(studLastNameListAllParents);
+                        parentIdList = new ArrayList<>(studParentIdListAllParents);
                         finalIdList = new ArrayList<>(idListALLParents);
                         int sizeofIDlist = finalIdList.size();
 
@@ -573,14 +573,14 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                 studRollNumberList.clear();
             if (checkRollNumberList != null)
                 checkRollNumberList.clear();
-            if (temp2studParentIdListAll != null)
-                temp2studParentIdListAll.clear();
-            if (temp2studLastNameListAll != null)
-                temp2studLastNameListAll.clear();
-            if (temp2studRollListAll != null)
-                temp2studRollListAll.clear();
-            if (temp2studtNameListAll != null)
-                temp2studtNameListAll.clear();
+            if (studParentIdListAllParents != null)
+                studParentIdListAllParents.clear();
+            if (studLastNameListAllParents != null)
+                studLastNameListAllParents.clear();
+            if (studRollListAllParents != null)
+                studRollListAllParents.clear();
+            if (studNameListAllParents != null)
+                studNameListAllParents.clear();
             if (idListALLParents != null)
                 idListALLParents.clear();
             if (chkint.CheckInternetConnection()) {
@@ -614,14 +614,14 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                     tempstudParentIdListAll.clear();
                 if (parentIdListAll != null)
                     parentIdListAll.clear();
-                if (temp2studLastNameListAll != null)
-                    temp2studLastNameListAll.clear();
-                if (temp2studParentIdListAll != null)
-                    temp2studParentIdListAll.clear();
-                if (temp2studRollListAll != null)
-                    temp2studRollListAll.clear();
-                if (temp2studtNameListAll != null)
-                    temp2studtNameListAll.clear();
+                if (studLastNameListAllParents != null)
+                    studLastNameListAllParents.clear();
+                if (studParentIdListAllParents != null)
+                    studParentIdListAllParents.clear();
+                if (studRollListAllParents != null)
+                    studRollListAllParents.clear();
+                if (studNameListAllParents != null)
+                    studNameListAllParents.clear();
                 if (idListALLParents != null)
                     idListALLParents.clear();
                 if (!response.equals("0")) {
@@ -662,10 +662,10 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                             tempstudtNameListAll.add(jObjStudent.getString("first_name"));
                             tempstudParentIdListAll.add(jObjStudent.getString("parent_id"));
                             parentIdListAll.add(jObjStudent.getString("parent_id"));
-                            temp2studLastNameListAll.add(jObjStudent.getString("last_name"));
-                            temp2studParentIdListAll.add(jObjStudent.getString("parent_id"));
-                            temp2studRollListAll.add(jObjStudent.getString("enrolment_no"));
-                            temp2studtNameListAll.add(jObjStudent.getString("first_name"));
+                            studLastNameListAllParents.add(jObjStudent.getString("last_name"));
+                            studParentIdListAllParents.add(jObjStudent.getString("parent_id"));
+                            studRollListAllParents.add(jObjStudent.getString("enrolment_no"));
+                            studNameListAllParents.add(jObjStudent.getString("first_name"));
                             idListALLParents.add(jObjStudent.getString("id"));
                             stud.add(student);
                         }
@@ -715,8 +715,8 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
     private void addItem1() {
         mContainerView.removeAllViews();
         try {
-            if (temp2studRollListAll != null && temp2studRollListAll.size() > 0) {
-                for (int i = temp2studRollListAll.size() - 1; i >= 0; i--) {
+            if (studRollListAllParents != null && studRollListAllParents.size() > 0) {
+                for (int i = studRollListAllParents.size() - 1; i >= 0; i--) {
                     final ViewGroup newView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.list_item_send_notice_asent, mContainerView,
                             false);
                     TextView tv = (TextView) newView.findViewById(android.R.id.text1);
@@ -725,17 +725,17 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                     tv1.setTypeface(roboto_light);
                     tv.setTextColor(Color.parseColor("#6A4AF0"));
                     tv1.setTextColor(Color.parseColor("#5800DD"));
-                    tv.setText(temp2studRollListAll.get(i));
-                    tv1.setText(temp2studtNameListAll.get(i) + " " + temp2studLastNameListAll.get(i));
+                    tv.setText(studRollListAllParents.get(i));
+                    tv1.setText(studNameListAllParents.get(i) + " " + studLastNameListAllParents.get(i));
                     newView.setTag(Integer.valueOf(i));
                     newView.findViewById(R.id.delete_button).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             String _itemToBeRemoved = ((TextView) newView.findViewById(android.R.id.text1)).getText().toString();
-                            int index = temp2studRollListAll.indexOf(_itemToBeRemoved);
-                            temp2studtNameListAll.remove(index);
-                            temp2studLastNameListAll.remove(index);
-                            temp2studRollListAll.remove(index);
-                            temp2studParentIdListAll.remove(index);
+                            int index = studRollListAllParents.indexOf(_itemToBeRemoved);
+                            studNameListAllParents.remove(index);
+                            studLastNameListAllParents.remove(index);
+                            studRollListAllParents.remove(index);
+                            studParentIdListAllParents.remove(index);
                             idListALLParents.remove(index);
                             mContainerView.removeView(newView);
                         }

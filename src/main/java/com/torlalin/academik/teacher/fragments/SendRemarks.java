@@ -96,10 +96,10 @@ public class SendRemarks extends Fragment implements CompoundButton.OnCheckedCha
     private ArrayList<String> tempstudRollListAll = new ArrayList<>();
     private ArrayList<String> tempstudtNameListAll = new ArrayList<>();
     private ArrayList<String> tempstudParentIdListAll = new ArrayList<>();
-    private ArrayList<String> temp2studLastNameListAll = new ArrayList<>();
-    private ArrayList<String> temp2studRollListAll= new ArrayList<>();
-    private ArrayList<String> temp2studtNameListAll= new ArrayList<>();
-    private ArrayList<String> temp2studParentIdListAll= new ArrayList<>();
+    private ArrayList<String> studLastNameListAllParents = new ArrayList<>();
+    private ArrayList<String> studRollListAllParents= new ArrayList<>();
+    private ArrayList<String> studNameListAllParents= new ArrayList<>();
+    private ArrayList<String> studParentIdListAllParents= new ArrayList<>();
     private ArrayList<String> idListALLParents= new ArrayList<>();
     private ArrayList<String> finalIdList= new ArrayList<>();
     private ArrayList<String> studLastNameListAll= new ArrayList<>();
@@ -525,10 +525,10 @@ public class SendRemarks extends Fragment implements CompoundButton.OnCheckedCha
                 }else {
 
                     if (rb_all_parents.isChecked()) {
-                        finallist = new ArrayList<>(temp2studRollListAll);
-                        studNameList = new ArrayList<>(temp2studtNameListAll);
-                        studLastNameList = new ArrayList<>(temp2studLastNameListAll);
-                        parentIdList = new ArrayList<>(temp2studParentIdListAll);
+                        finallist = new ArrayList<>(studRollListAllParents);
+                        studNameList = new ArrayList<>(studNameListAllParents);
+                        studLastNameList = new ArrayList<>(studLastNameListAllParents);
+                        parentIdList = new ArrayList<>(studParentIdListAllParents);
                         finalIdList = new ArrayList<>(idListALLParents);
                         int finalSameSize = finalIdList.size();
 
@@ -616,10 +616,10 @@ public class SendRemarks extends Fragment implements CompoundButton.OnCheckedCha
         if (studNameListAll != null) studNameListAll.clear();
         if (studRollNumberList != null) studRollNumberList.clear();
         if (checkRollNumberList != null) checkRollNumberList.clear();
-        if (temp2studParentIdListAll != null) temp2studParentIdListAll.clear();
-        if (temp2studLastNameListAll != null) temp2studLastNameListAll.clear();
-        if (temp2studRollListAll != null) temp2studRollListAll.clear();
-        if (temp2studtNameListAll != null) temp2studtNameListAll.clear();
+        if (studParentIdListAllParents != null) studParentIdListAllParents.clear();
+        if (studLastNameListAllParents != null) studLastNameListAllParents.clear();
+        if (studRollListAllParents != null) studRollListAllParents.clear();
+        if (studNameListAllParents != null) studNameListAllParents.clear();
         if (idListALLParents != null) idListALLParents.clear();
 
 
@@ -653,10 +653,10 @@ public class SendRemarks extends Fragment implements CompoundButton.OnCheckedCha
                         if (tempstudtNameListAll != null) tempstudtNameListAll.clear();
                         if (tempstudParentIdListAll != null) tempstudParentIdListAll.clear();
                         if (parentIdListAll != null) parentIdListAll.clear();
-                        if (temp2studLastNameListAll != null) temp2studLastNameListAll.clear();
-                        if (temp2studParentIdListAll != null) temp2studParentIdListAll.clear();
-                        if (temp2studRollListAll != null) temp2studRollListAll.clear();
-                        if (temp2studtNameListAll != null) temp2studtNameListAll.clear();
+                        if (studLastNameListAllParents != null) studLastNameListAllParents.clear();
+                        if (studParentIdListAllParents != null) studParentIdListAllParents.clear();
+                        if (studRollListAllParents != null) studRollListAllParents.clear();
+                        if (studNameListAllParents != null) studNameListAllParents.clear();
                         if (idListALLParents != null) idListALLParents.clear();
 
 
@@ -702,10 +702,10 @@ public class SendRemarks extends Fragment implements CompoundButton.OnCheckedCha
                                     tempstudtNameListAll.add(jsonObject.getString("first_name"));
                                     tempstudParentIdListAll.add(jsonObject.getString("parent_id"));
                                     parentIdListAll.add(jsonObject.getString("parent_id"));
-                                    temp2studLastNameListAll.add(jsonObject.getString("last_name"));
-                                    temp2studParentIdListAll.add(jsonObject.getString("parent_id"));
-                                    temp2studRollListAll.add(jsonObject.getString("enrolment_no"));
-                                    temp2studtNameListAll.add(jsonObject.getString("first_name"));
+                                    studLastNameListAllParents.add(jsonObject.getString("last_name"));
+                                    studParentIdListAllParents.add(jsonObject.getString("parent_id"));
+                                    studRollListAllParents.add(jsonObject.getString("enrolment_no"));
+                                    studNameListAllParents.add(jsonObject.getString("first_name"));
                                     idListALLParents.add(jsonObject.getString("id"));
                                     stud.add(studentInfo);
 
@@ -776,8 +776,8 @@ public class SendRemarks extends Fragment implements CompoundButton.OnCheckedCha
     private void addItem1() {
 
         mContainerView.removeAllViews();
-        if(temp2studRollListAll != null && temp2studRollListAll.size()>0) {
-            for (int i = temp2studRollListAll.size() - 1; i >= 0; i--) {
+        if(studRollListAllParents != null && studRollListAllParents.size()>0) {
+            for (int i = studRollListAllParents.size() - 1; i >= 0; i--) {
                 final ViewGroup newView;
                 newView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.list_item_send_remarks_asent, mContainerView, false);
 
@@ -790,8 +790,8 @@ public class SendRemarks extends Fragment implements CompoundButton.OnCheckedCha
                 studentname.setTextColor(Color.parseColor("#001857"));
 
 
-                rollnumber.setText(temp2studRollListAll.get(i));
-                studentname.setText(temp2studtNameListAll.get(i)+" "+temp2studLastNameListAll.get(i));
+                rollnumber.setText(studRollListAllParents.get(i));
+                studentname.setText(studNameListAllParents.get(i)+" "+studLastNameListAllParents.get(i));
                 newView.setTag(i );
 
                 newView.findViewById(R.id.delete_button).setOnClickListener(new View.OnClickListener() {
@@ -801,11 +801,11 @@ public class SendRemarks extends Fragment implements CompoundButton.OnCheckedCha
                         String rollno = ((TextView) newView.findViewById(android.R.id.text1)).getText().toString();
 
 
-                        int pos = temp2studRollListAll.indexOf(rollno);
-                        temp2studtNameListAll.remove(pos);
-                        temp2studLastNameListAll.remove(pos);
-                        temp2studRollListAll.remove(pos);
-                        temp2studParentIdListAll.remove(pos);
+                        int pos = studRollListAllParents.indexOf(rollno);
+                        studNameListAllParents.remove(pos);
+                        studLastNameListAllParents.remove(pos);
+                        studRollListAllParents.remove(pos);
+                        studParentIdListAllParents.remove(pos);
                         idListALLParents.remove(pos);
 
                         mContainerView.removeView(newView);
