@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity{
             ft.replace(R.id.container1, pa);
             ft.commit();
         }
-        fetchStudentDataFromDb();
+        fetchTeacherDataFromDb();
 
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
@@ -675,7 +675,7 @@ public class MainActivity extends AppCompatActivity{
     }
 
     // function to fetch teacher details from SQLite DB
-    private void fetchStudentDataFromDb() {
+    private void fetchTeacherDataFromDb() {
         SQLiteHandler db = new SQLiteHandler(MainActivity.this);
         Log.d("BeforefetchStudb", teacher_id);
         get_user_image = db.fetchuserImage(teacher_id);
