@@ -97,8 +97,7 @@ public class MyTimetable extends Fragment   {
             createJsonRequest();
         }else{
             dialog.dismiss();
-            ShowToast showToast = new ShowToast();
-            showToast.showMessege(getView(), getResources().getString(R.string.no_internet));
+            new ShowToast().showMessege(getView(), getResources().getString(R.string.no_internet));
         }
 
         day=getCurrentDay();
@@ -302,7 +301,6 @@ public class MyTimetable extends Fragment   {
     public String getCurrentDay(){
 
         Format formatter = new SimpleDateFormat("EEEE");
-        String day = formatter.format(new Date());
-        return day;
+        return formatter.format(new Date());
     }
 }
