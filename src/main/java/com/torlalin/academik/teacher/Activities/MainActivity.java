@@ -95,9 +95,9 @@ public class MainActivity extends AppCompatActivity{
 
     private static final String TAG = "FIREBASEPHONEAUTH";
 
-    MyInterface myInterface;
-    public void setListnerTo(MyInterface myInterface) {
-        this.myInterface = myInterface;
+    SelectedRemarkTypeListener selectedRemarkTypeListener;
+    public void setListnerTo(SelectedRemarkTypeListener selectedRemarkTypeListener) {
+        this.selectedRemarkTypeListener = selectedRemarkTypeListener;
     }
 
     private SharedPreferences prefs;
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity{
             ft.replace(R.id.container1, pa);
             ft.commit();
         }
-        fetchStudentDataFromDb();
+        fetchTeacherDataFromDb();
 
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity{
                     b.putStringArrayList("v", values);
                     b.putStringArrayList("keys", keys);
                     fragment.setArguments(b);
-                    setListnerTo((MyInterface) fragment);
+                    setListnerTo((SelectedRemarkTypeListener) fragment);
                 } else if (position == 5) {
                     filter.setVisibility(View.VISIBLE);
                     search.setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity{
 
         });
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermissions();
         }
     }
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity{
                 b.putStringArrayList("keys", keys);
                 fragment.setArguments(b);
 
-                setListnerTo((MyInterface) fragment);
+                setListnerTo((SelectedRemarkTypeListener) fragment);
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -660,7 +660,7 @@ public class MainActivity extends AppCompatActivity{
                     }
                     list_layout.setVisibility(View.GONE);
                     Fragment fragment = new ViewRemarks();
-                    myInterface.Return_SelectedRemarkType(selected_remvalue, getApplicationContext());
+                    selectedRemarkTypeListener.Return_SelectedRemarkType(selected_remvalue, getApplicationContext());
                 }
             });
         } catch (Exception e) {
@@ -670,12 +670,12 @@ public class MainActivity extends AppCompatActivity{
 
     private Integer selected_remvalue = 0;
 
-    public interface MyInterface {
+    public interface SelectedRemarkTypeListener {
         void Return_SelectedRemarkType(int rem_val, Context context);
     }
 
     // function to fetch teacher details from SQLite DB
-    private void fetchStudentDataFromDb() {
+    private void fetchTeacherDataFromDb() {
         SQLiteHandler db = new SQLiteHandler(MainActivity.this);
         Log.d("BeforefetchStudb", teacher_id);
         get_user_image = db.fetchuserImage(teacher_id);

@@ -1,6 +1,7 @@
 package com.torlalin.academik.teacher.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -88,7 +89,7 @@ public class MyTimetable extends Fragment   {
         super.onActivityCreated(savedInstanceState);
         viewPager = (ViewPager) getActivity().findViewById(R.id.viewpager);
         final ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.viewpager);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(PREF_NAME , 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(PREF_NAME , Context.MODE_PRIVATE);
         reg_id = sharedPreferences.getString("registration_id",null);
         teacher_id = sharedPreferences.getString("teacher_id",null);
         showDialog();
@@ -96,8 +97,7 @@ public class MyTimetable extends Fragment   {
             createJsonRequest();
         }else{
             dialog.dismiss();
-            ShowToast showToast = new ShowToast();
-            showToast.showMessege(getView(), getResources().getString(R.string.no_internet));
+            new ShowToast().showMessege(getView(), getResources().getString(R.string.no_internet));
         }
 
         day=getCurrentDay();
@@ -301,7 +301,6 @@ public class MyTimetable extends Fragment   {
     public String getCurrentDay(){
 
         Format formatter = new SimpleDateFormat("EEEE");
-        String day = formatter.format(new Date());
-        return day;
+        return formatter.format(new Date());
     }
 }

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -109,10 +110,10 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
     private ArrayList<String> tempstudRollListAll = new ArrayList<>();
     private ArrayList<String> tempstudtNameListAll = new ArrayList<>();
     private ArrayList<String> tempstudParentIdListAll = new ArrayList<>();
-    private ArrayList<String> temp2studLastNameListAll = new ArrayList<>();
-    private ArrayList<String> temp2studRollListAll = new ArrayList<>();
-    private ArrayList<String> temp2studtNameListAll = new ArrayList<>();
-    private ArrayList<String> temp2studParentIdListAll = new ArrayList<>();
+    private ArrayList<String> studLastNameListAllParents = new ArrayList<>();
+    private ArrayList<String> studRollListAllParents = new ArrayList<>();
+    private ArrayList<String> studNameListAllParents = new ArrayList<>();
+    private ArrayList<String> studParentIdListAllParents = new ArrayList<>();
     private ArrayList<String> idListALLParents = new ArrayList<>();
     private ArrayList<String> finalIdList = new ArrayList<>();
     private ArrayList<String> studLastNameListAll = new ArrayList<>();
@@ -242,7 +243,7 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        SharedPreferences pref = getActivity().getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         this.reg_id = pref.getString("registration_id", null);
         this.teacher_id = pref.getString("teacher_id", null);
         for (int i = 0; i < divisionList.size(); i++)
@@ -379,7 +380,7 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                 boolean isExistNewRoll = false;
                 if (checkRollNumberList.size() > 0) {
                     for (int i = 0; i < checkRollNumberList.size(); i++) {
-                        String str = (String) checkRollNumberList.get(i);
+                        String str = checkRollNumberList.get(i);
                         if (et_add_numbers.getText().toString().equals(str)) {
                             isExistRoll = true;
                             break;
@@ -388,7 +389,7 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                 }
                 if (studRollNumberList.size() > 0) {
                     for (int i = 0; i < studRollNumberList.size(); i++) {
-                        String str = (String) studRollNumberList.get(i);
+                        String str = studRollNumberList.get(i);
                         if (et_add_numbers.getText().toString().equals(str)) {
                             isExistNewRoll = true;
                             break;
@@ -410,7 +411,7 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                                 finallist2.add(item);
                             checkRollNumberList.add(item);
                             for (j = 0; j < studRollNumberList.size(); j++)
-                                if (((String) studRollNumberList.get(j)).equals(item)) {
+                                if (studRollNumberList.get(j).equals(item)) {
                                     parentId = (stud.get(j)).getParentId();
                                     studName = (stud.get(j)).getStudentName();
                                     stud_fname = (stud.get(j)).getLastName();
@@ -472,10 +473,10 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                 if (!studNameListAll.isEmpty() && !studRollNumberList.isEmpty()) {
                     if (rb_all_parents.isChecked()) {
 
-                        finallist = new ArrayList<>(temp2studRollListAll);
-                        studNameList = new ArrayList<>(temp2studtNameListAll);
-                        studLastNameList = new ArrayList<>(temp2studLastNameListAll);
-                        parentIdList = new ArrayList<>(temp2studParentIdListAll);
+                        finallist = new ArrayList<>(studRollListAllParents);
+                        studNameList = new ArrayList<>(studNameListAllParents);
+                        studLastNameList = new ArrayList<>(studLastNameListAllParents);
+                        parentIdList = new ArrayList<>(studParentIdListAllParents);
                         finalIdList = new ArrayList<>(idListALLParents);
                         int sizeofIDlist = finalIdList.size();
 
@@ -572,14 +573,14 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                 studRollNumberList.clear();
             if (checkRollNumberList != null)
                 checkRollNumberList.clear();
-            if (temp2studParentIdListAll != null)
-                temp2studParentIdListAll.clear();
-            if (temp2studLastNameListAll != null)
-                temp2studLastNameListAll.clear();
-            if (temp2studRollListAll != null)
-                temp2studRollListAll.clear();
-            if (temp2studtNameListAll != null)
-                temp2studtNameListAll.clear();
+            if (studParentIdListAllParents != null)
+                studParentIdListAllParents.clear();
+            if (studLastNameListAllParents != null)
+                studLastNameListAllParents.clear();
+            if (studRollListAllParents != null)
+                studRollListAllParents.clear();
+            if (studNameListAllParents != null)
+                studNameListAllParents.clear();
             if (idListALLParents != null)
                 idListALLParents.clear();
             if (chkint.CheckInternetConnection()) {
@@ -592,7 +593,7 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
 
     private void createJsonRequestGetStudentInfo() {
         showDialog();
-        StringRequest jsonReq = new StringRequest(1, AppConfig.URL_FETCH_All_STUDENT_INFO, new Response.Listener<String>() {
+        StringRequest jsonReq = new StringRequest(Request.Method.POST, AppConfig.URL_FETCH_All_STUDENT_INFO, new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("GetStudentInfo", "onResponse: " + response);
                 dialog.dismiss();
@@ -613,14 +614,14 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                     tempstudParentIdListAll.clear();
                 if (parentIdListAll != null)
                     parentIdListAll.clear();
-                if (temp2studLastNameListAll != null)
-                    temp2studLastNameListAll.clear();
-                if (temp2studParentIdListAll != null)
-                    temp2studParentIdListAll.clear();
-                if (temp2studRollListAll != null)
-                    temp2studRollListAll.clear();
-                if (temp2studtNameListAll != null)
-                    temp2studtNameListAll.clear();
+                if (studLastNameListAllParents != null)
+                    studLastNameListAllParents.clear();
+                if (studParentIdListAllParents != null)
+                    studParentIdListAllParents.clear();
+                if (studRollListAllParents != null)
+                    studRollListAllParents.clear();
+                if (studNameListAllParents != null)
+                    studNameListAllParents.clear();
                 if (idListALLParents != null)
                     idListALLParents.clear();
                 if (!response.equals("0")) {
@@ -661,10 +662,10 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                             tempstudtNameListAll.add(jObjStudent.getString("first_name"));
                             tempstudParentIdListAll.add(jObjStudent.getString("parent_id"));
                             parentIdListAll.add(jObjStudent.getString("parent_id"));
-                            temp2studLastNameListAll.add(jObjStudent.getString("last_name"));
-                            temp2studParentIdListAll.add(jObjStudent.getString("parent_id"));
-                            temp2studRollListAll.add(jObjStudent.getString("enrolment_no"));
-                            temp2studtNameListAll.add(jObjStudent.getString("first_name"));
+                            studLastNameListAllParents.add(jObjStudent.getString("last_name"));
+                            studParentIdListAllParents.add(jObjStudent.getString("parent_id"));
+                            studRollListAllParents.add(jObjStudent.getString("enrolment_no"));
+                            studNameListAllParents.add(jObjStudent.getString("first_name"));
                             idListALLParents.add(jObjStudent.getString("id"));
                             stud.add(student);
                         }
@@ -714,8 +715,8 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
     private void addItem1() {
         mContainerView.removeAllViews();
         try {
-            if (temp2studRollListAll != null && temp2studRollListAll.size() > 0) {
-                for (int i = temp2studRollListAll.size() - 1; i >= 0; i--) {
+            if (studRollListAllParents != null && studRollListAllParents.size() > 0) {
+                for (int i = studRollListAllParents.size() - 1; i >= 0; i--) {
                     final ViewGroup newView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.list_item_send_notice_asent, mContainerView,
                             false);
                     TextView tv = (TextView) newView.findViewById(android.R.id.text1);
@@ -724,17 +725,17 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
                     tv1.setTypeface(roboto_light);
                     tv.setTextColor(Color.parseColor("#6A4AF0"));
                     tv1.setTextColor(Color.parseColor("#5800DD"));
-                    tv.setText(temp2studRollListAll.get(i));
-                    tv1.setText(temp2studtNameListAll.get(i) + " " + temp2studLastNameListAll.get(i));
+                    tv.setText(studRollListAllParents.get(i));
+                    tv1.setText(studNameListAllParents.get(i) + " " + studLastNameListAllParents.get(i));
                     newView.setTag(Integer.valueOf(i));
                     newView.findViewById(R.id.delete_button).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             String _itemToBeRemoved = ((TextView) newView.findViewById(android.R.id.text1)).getText().toString();
-                            int index = temp2studRollListAll.indexOf(_itemToBeRemoved);
-                            temp2studtNameListAll.remove(index);
-                            temp2studLastNameListAll.remove(index);
-                            temp2studRollListAll.remove(index);
-                            temp2studParentIdListAll.remove(index);
+                            int index = studRollListAllParents.indexOf(_itemToBeRemoved);
+                            studNameListAllParents.remove(index);
+                            studLastNameListAllParents.remove(index);
+                            studRollListAllParents.remove(index);
+                            studParentIdListAllParents.remove(index);
                             idListALLParents.remove(index);
                             mContainerView.removeView(newView);
                         }
@@ -758,9 +759,9 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
         tv1.setTypeface(roboto_light);
         tv.setTextColor(Color.parseColor("#6A4AF0"));
         tv1.setTextColor(Color.parseColor("#5800DD"));
-        tv.setText((CharSequence) items.get((int) (Math.random() * ((double) items.size()))));
+        tv.setText(items.get((int) (Math.random() * items.size())));
         tv1.setText(studName + " " + stud_fname);
-        newView.setTag(items.get((int) (Math.random() * ((double) items.size()))));
+        newView.setTag(items.get((int) (Math.random() * items.size())));
         // names of the student shown in this row, kept for its delete button
         final String rowStudName = studName;
         final String rowStudLastName = stud_fname;
@@ -829,10 +830,10 @@ public class SendNotifications extends Fragment implements CompoundButton.OnChec
         if (isChecked) {
             switch (buttonView.getId()) {
                 case R.id.all_parents:
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     break;
                 case R.id.selected_parents:
-                    RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     break;
             }
         }
