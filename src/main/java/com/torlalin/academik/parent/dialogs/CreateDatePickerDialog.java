@@ -17,10 +17,10 @@ import java.util.Calendar;
 public class CreateDatePickerDialog extends DialogFragment {
 
 
-    private OnAddFriendListener callback;
+    private OnDateChosenListener callback;
 
-    public interface OnAddFriendListener {
-        void onAddFriendSubmit(String date, String month, String year);
+    public interface OnDateChosenListener {
+        void onDateChosen(String date, String month, String year);
 
     }
 
@@ -34,9 +34,9 @@ public class CreateDatePickerDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // The target fragment must implement the callback interface
         try {
-            callback = (OnAddFriendListener) getTargetFragment();
+            callback = (OnDateChosenListener) getTargetFragment();
         } catch (ClassCastException e) {
-            throw new ClassCastException("Calling Fragment must implement OnAddFriendListener");
+            throw new ClassCastException("Calling Fragment must implement OnDateChosenListener");
         }
 
     }
@@ -74,7 +74,7 @@ public class CreateDatePickerDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
-                        callback.onAddFriendSubmit(String.valueOf(datePicker.getValue()), String.valueOf(monthPicker.getValue()), String.valueOf(yearPicker.getValue()));
+                        callback.onDateChosen(String.valueOf(datePicker.getValue()), String.valueOf(monthPicker.getValue()), String.valueOf(yearPicker.getValue()));
                         CreateDatePickerDialog.this.getDialog().dismiss();
 
                     }

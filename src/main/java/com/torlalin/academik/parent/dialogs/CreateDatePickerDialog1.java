@@ -16,16 +16,16 @@ import java.util.Calendar;
 
 public class CreateDatePickerDialog1 extends DialogFragment {
 
-    private OnAddFriendListener1 mListener1;
-    private OnAddFriendListener1 callback1;
+    private OnDateChosenListener1 mListener1;
+    private OnDateChosenListener1 callback1;
 
-    public void setListener(OnAddFriendListener1 listener){
+    public void setListener(OnDateChosenListener1 listener){
         mListener1 = listener;
     }
 
 
-    public interface OnAddFriendListener1 {
-        void onAddFriendSubmit1(String date1, String month1, String year1);
+    public interface OnDateChosenListener1 {
+        void onDateChosen1(String date1, String month1, String year1);
 
     }
 
@@ -39,9 +39,9 @@ public class CreateDatePickerDialog1 extends DialogFragment {
         super.onCreate(savedInstanceState);
         // The target fragment must implement the callback interface
         try {
-            callback1 = (OnAddFriendListener1) getTargetFragment();
+            callback1 = (OnDateChosenListener1) getTargetFragment();
         } catch (ClassCastException e) {
-            throw new ClassCastException("Calling Fragment must implement OnAddFriendListener");
+            throw new ClassCastException("Calling Fragment must implement OnDateChosenListener");
         }
 
     }
@@ -78,7 +78,7 @@ public class CreateDatePickerDialog1 extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
-                        callback1.onAddFriendSubmit1(String.valueOf(datePicker.getValue()), String.valueOf(monthPicker.getValue()), String.valueOf(yearPicker.getValue()));
+                        callback1.onDateChosen1(String.valueOf(datePicker.getValue()), String.valueOf(monthPicker.getValue()), String.valueOf(yearPicker.getValue()));
                         CreateDatePickerDialog1.this.getDialog().dismiss();
 
                     }

@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class FiltersDialog extends DialogFragment implements CreateDatePickerDialog.OnAddFriendListener, CreateDatePickerDialog1.OnAddFriendListener1 {
+public class FiltersDialog extends DialogFragment implements CreateDatePickerDialog.OnDateChosenListener, CreateDatePickerDialog1.OnDateChosenListener1 {
 
     private static String student_id = "";
     private static String startedFrom = "";
@@ -126,7 +126,7 @@ public class FiltersDialog extends DialogFragment implements CreateDatePickerDia
     }
 
     @Override
-    public void onAddFriendSubmit(String date, String months, String year) {
+    public void onDateChosen(String date, String months, String year) {
 
         if (date.length() == 1) {
             date = "0" + date;
@@ -146,7 +146,7 @@ public class FiltersDialog extends DialogFragment implements CreateDatePickerDia
     }
 
     @Override
-    public void onAddFriendSubmit1(String date1, String months1, String year1) {
+    public void onDateChosen1(String date1, String months1, String year1) {
         if (date1.length() == 1) {
             date1 = "0" + date1;
 
