@@ -24,7 +24,7 @@ public class AccessDate{
                 CharSequence time = DateFormat.format("HH:mm", d);
                 CharSequence day = DateFormat.format("dd", d);
                 CharSequence monthName;
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                     monthName = format1.format(d);
                 } else {
@@ -55,7 +55,7 @@ public class AccessDate{
 
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -86,7 +86,7 @@ public class AccessDate{
             CharSequence time = DateFormat.format("HH:mm", d);
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -112,7 +112,7 @@ public class AccessDate{
             }
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -137,7 +137,7 @@ public class AccessDate{
             }
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -160,7 +160,7 @@ public class AccessDate{
             }
 
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -188,7 +188,7 @@ public class AccessDate{
             CharSequence day = DateFormat.format("dd", d);
             dateToFormat_ = (String) day;
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -213,7 +213,7 @@ public class AccessDate{
             }
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -289,7 +289,7 @@ public class AccessDate{
             CharSequence time = DateFormat.format("HH:MM", d);
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -387,7 +387,7 @@ public class AccessDate{
             }
 
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -458,7 +458,7 @@ public class AccessDate{
             dayName = dayName.subSequence(0,3);
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -488,7 +488,7 @@ public class AccessDate{
             CharSequence time = DateFormat.format("HH:MM", d);
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -518,7 +518,7 @@ public class AccessDate{
             CharSequence time = DateFormat.format("HH:MM", d);
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -546,7 +546,7 @@ public class AccessDate{
 
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -576,7 +576,7 @@ public class AccessDate{
             CharSequence time = DateFormat.format("hh:mm", d);
             CharSequence dayname = DateFormat.format("EEE", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
