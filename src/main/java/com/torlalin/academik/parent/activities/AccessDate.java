@@ -234,8 +234,7 @@ public class AccessDate{
         String month_name = month_date.format(now.getTime());
         year = year.substring(2,4);
         Log.d("getCurrentMonthYear", "year:"+year);
-        String dateToFormat = month_name+" '"+year;
-        return dateToFormat;
+        return month_name+" '"+year;
     }
 
     public String getCurrentDate()
@@ -317,8 +316,7 @@ public class AccessDate{
         if(day_name.length() == 1){
             day_name = "0"+day_name;
         }
-        String dateToFormat = year+"-"+month_name+"-"+day_name;
-        return dateToFormat;
+        return year+"-"+month_name+"-"+day_name;
 
     }
 
@@ -398,9 +396,8 @@ public class AccessDate{
         return  dateToFormat;
     }
 
-    public String getMonthNumber(String month_name_) {
+    public String getMonthNumber(String month_name) {
         String month_num="";
-        String month_name = month_name_;
         switch (month_name){
             case "January":
                 month_num = "01";
