@@ -136,7 +136,7 @@ public class AfterFilterReults extends AppCompatActivity {
         }
 
         /** Declaration of the object from Shared Preferences Class */
-        sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 
         /**
          * get parent_id and registration_id from the shared preference file

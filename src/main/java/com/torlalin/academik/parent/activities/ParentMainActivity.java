@@ -888,7 +888,7 @@ public class ParentMainActivity extends AppCompatActivity {
 
         chkint = new CheckInternetConnection(this);
 
-        sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 
         parent_id = sharedPreferences.getString("parent_id", "");
 

@@ -79,7 +79,7 @@ public class SelectedChildAttendanceAct extends AppCompatActivity {
         absent_dates = new ArrayList<>();
         present_dates = new ArrayList<>();
         current_month_absent_days = new ArrayList<>();
-        this.sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        this.sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         parent_id = sharedPreferences.getString("parent_id", "");
         reg_id = sharedPreferences.getString("registration_id", "");
         student_id = getIntent().getStringExtra("student_id");

@@ -58,7 +58,7 @@ public class SingleRemark extends AppCompatActivity {
         getSupportActionBar().hide();
         init();
 
-        sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         reg_id = sharedPreferences.getString("registration_id", "");
         parent_id = sharedPreferences.getString("parent_id", "");
 

@@ -1,6 +1,7 @@
 package com.torlalin.academik.parent.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -60,7 +61,7 @@ public class Videos extends Fragment
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_videos, container, false);
         chkint = new CheckInternetConnection(getActivity());
-        sharedPreferences = this.getActivity().getSharedPreferences(PREF_NAME,0);
+        sharedPreferences = this.getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         VApi_Key = sharedPreferences.getString(VAPI_KEY,"");
         VPlaylist_id = sharedPreferences.getString(VPLAYLIST_ID,"");
         FETCH_VIDEOURL = AppConfig.URL_YOUTUBE_API + "/youtube/v3/playlistItems?part=snippet,contentDetails&maxResults=50&order=date&playlistId=" +
