@@ -538,7 +538,7 @@ public class ParentMainActivity extends AppCompatActivity {
 
         });
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             checkAndRequestPermissions();
         }
 
@@ -742,7 +742,7 @@ public class ParentMainActivity extends AppCompatActivity {
         }
 
         if (!listPermissionsNeeded.isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(listPermissionsNeeded.toArray(new String
                         [listPermissionsNeeded.size()]), 0);
             }
