@@ -100,11 +100,11 @@ public class AttendanceChildren extends Fragment implements View.OnClickListener
         sans_bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-CondBold.ttf");
         sans_light = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-CondLight.ttf");
 
-        vertical_view1  = (View)view.findViewById(R.id.vertical_view1);
-        vertical_view2  = (View)view.findViewById(R.id.vertical_view2);
-        vertical_view3  = (View)view.findViewById(R.id.vertical_view3);
-        horizontal_view1  = (View)view.findViewById(R.id.horizontal_view1);
-        horizontal_view2  = (View)view.findViewById(R.id.horizontal_view2);
+        vertical_view1  = view.findViewById(R.id.vertical_view1);
+        vertical_view2  = view.findViewById(R.id.vertical_view2);
+        vertical_view3  = view.findViewById(R.id.vertical_view3);
+        horizontal_view1  = view.findViewById(R.id.horizontal_view1);
+        horizontal_view2  = view.findViewById(R.id.horizontal_view2);
 
         percentage1  = (TextView)view.findViewById(R.id.percentage1);
         percentage2  = (TextView)view.findViewById(R.id.percentage2);

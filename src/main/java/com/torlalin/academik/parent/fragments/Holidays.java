@@ -260,7 +260,7 @@ public class Holidays extends Fragment {
         }
 
         mLayoutManager = new LinearLayoutManager(getActivity());
-        ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -273,7 +273,7 @@ public class Holidays extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int index1 = ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
+                int index1 = mLayoutManager.findFirstVisibleItemPosition();
                 if (custom_positions.contains(index1)) {
                     int position2 = custom_positions.indexOf(index1);
                     parentMainActivity.setSelectedItem(position2);
@@ -472,7 +472,7 @@ public class Holidays extends Fragment {
             festival_day = (TextView) itemView.findViewById(R.id.festival_day);
             tv_month_name = (TextView) itemView.findViewById(R.id.tv_month_name);
             tv_year_name = (TextView) itemView.findViewById(R.id.tv_year_name);
-            line = (View) itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
 
             festival_name.setTypeface(roboto_light);
             festival_date.setTypeface(roboto_medium);

@@ -819,7 +819,7 @@ public class Remarks extends Fragment {
             tv_month_name = (TextView) view.findViewById(R.id.tv_month_name);
             tv_year_name = (TextView) view.findViewById(R.id.tv_year_name);
             img_remark_type = (ImageView) view.findViewById(R.id.img_remark_complaint);
-            line = (View) view.findViewById(R.id.line);
+            line = view.findViewById(R.id.line);
 
             //Setting fonts
             remark_title.setTypeface(roboto_light);
