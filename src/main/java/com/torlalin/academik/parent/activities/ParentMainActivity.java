@@ -1360,7 +1360,7 @@ public class ParentMainActivity extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(strReq, "alerts");
     }
 
-    public void adapetDEata(List<String> month_list_to_display, List<String> year_list_to_display) {
+    public void adaptHolidayData(List<String> month_list_to_display, List<String> year_list_to_display) {
         //creating instance of custom adapter
         Log.d("ADAPTDATA", "adapetDEata: " + month_list_to_display.toString() + " " + year_list_to_display.toString());
 
@@ -1388,7 +1388,7 @@ public class ParentMainActivity extends AppCompatActivity {
         });
     }
 
-    public void adapetREata(List<String> month_list, List<String> year_list) {
+    public void adaptRemarkData(List<String> month_list, List<String> year_list) {
         //creating instance of custom adapter
         Log.d("ADAPTRemarkDATA", "adapetREata: " + month_list.toString() + " " + year_list.toString());
 

@@ -266,7 +266,7 @@ public class Holidays extends Fragment {
 
         Log.d("comb_mname_list", "Value" + combined_month_name_list);
         Log.d("comb_yname_list", "Value" + combined_year_name_list);
-        parentMainActivity.adapetDEata(combined_month_name_list, combined_year_name_list);
+        parentMainActivity.adaptHolidayData(combined_month_name_list, combined_year_name_list);
         recyclerView.setAdapter(new CustomAdapter(holiday_dates_to_display, holiday_names_to_display));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

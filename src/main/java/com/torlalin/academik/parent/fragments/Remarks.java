@@ -311,7 +311,7 @@ public class Remarks extends Fragment {
 
                                 fetchRemarkDates();
                                 //adapeter values
-                                parentMainActivity.adapetREata(combined_month_name_list, combined_year_name_list);
+                                parentMainActivity.adaptRemarkData(combined_month_name_list, combined_year_name_list);
 
                                 recyclerView.setAdapter(new CustomAdapter(remark_dates_to_display,remark_objects_to_display));
 
