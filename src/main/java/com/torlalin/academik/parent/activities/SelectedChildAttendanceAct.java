@@ -65,7 +65,7 @@ public class SelectedChildAttendanceAct extends AppCompatActivity {
     private static List<String> absent_dates, present_dates;
     private static List<String> holiday_dates;
     private static String get_current_month = "", get_current_month2 = "";
-    private static List<String> current_month_absent_days;
+    private static List<String> current_month_holidays;
     private LinearLayout linearLayout;
     private int mYear, mMonth, mDay;
     private int mHour;
@@ -79,7 +79,7 @@ public class SelectedChildAttendanceAct extends AppCompatActivity {
         linearLayout = (LinearLayout) findViewById(R.id.coordinatorLayout);
         absent_dates = new ArrayList<>();
         present_dates = new ArrayList<>();
-        current_month_absent_days = new ArrayList<>();
+        current_month_holidays = new ArrayList<>();
         this.sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         parent_id = sharedPreferences.getString("parent_id", "");
         reg_id = sharedPreferences.getString("registration_id", "");
@@ -127,11 +127,11 @@ public class SelectedChildAttendanceAct extends AppCompatActivity {
             if (month.equals(get_current_month2)) {
                 String hldy_date = holiday_dates.get(i);
                 String date_after_strip = hldy_date.substring(hldy_date.length() - 2, hldy_date.length());
-                current_month_absent_days.add(date_after_strip);
+                current_month_holidays.add(date_after_strip);
             }
         }
 
-        Log.d("CURRENTMOTNHABSENTDATES", current_month_absent_days.toString());
+        Log.d("CURRENTMOTNHABSENTDATES", current_month_holidays.toString());
         if (chkint.CheckInternetConnection()) {
             dialog.show();
             parseSingleAttendenceData();
@@ -462,8 +462,8 @@ public class SelectedChildAttendanceAct extends AppCompatActivity {
     if the current day is a holiday
     */
     private void SetHolidays(CircularTextView custom_textview) {
-        for (int k = 0; k < current_month_absent_days.size(); k++) {
-            if (count == (Integer.parseInt(current_month_absent_days.get(k)))) {
+        for (int k = 0; k < current_month_holidays.size(); k++) {
+            if (count == (Integer.parseInt(current_month_holidays.get(k)))) {
                 custom_textview.setStrokeWidth(1);
                 custom_textview.setStrokeColor("#FE9700");
                 custom_textview.setSolidColor("#FE9700");
