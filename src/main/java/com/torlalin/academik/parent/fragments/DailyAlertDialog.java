@@ -93,9 +93,7 @@ public class DailyAlertDialog extends DialogFragment {
         child_name.setText(get_child_name);
 
         // for getting the formatted date
-        AccessDate timeelapsed = new AccessDate();
-        String get_year = timeelapsed.getDailyAlertDate2(get_date);
-        date.setText(get_year);
+        date.setText(new AccessDate().getDailyAlertDate2(get_date));
 
         standard.setText(get_standard);
         classname.setText("("+get_division+")");
