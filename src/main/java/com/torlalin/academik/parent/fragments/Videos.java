@@ -166,9 +166,9 @@ public class Videos extends Fragment
 
                             JSONObject thumbnails = Snippet.getJSONObject("thumbnails");
                             Log.d("thumbnailss",""+thumbnails);
-                            JSONObject medium = thumbnails.getJSONObject("high");
-                            Log.d("thumbnailss",""+medium);
-                            String url = medium.getString("url");
+                            JSONObject high = thumbnails.getJSONObject("high");
+                            Log.d("thumbnailss",""+high);
+                            String url = high.getString("url");
                             Log.d("urlss",""+url);
                             JSONObject resourceId = Snippet.getJSONObject("resourceId");
                             Log.d("reso",""+resourceId);
