@@ -152,8 +152,8 @@ public class Videos extends Fragment
                         // looping through All items
                         for (int i = 0, l = Items.length(); i < l; i++) {
                             JSONObject jObjitems = Items.getJSONObject(i);
-                            String videoid = jObjitems.getString("id");
-                            Log.d("ofid",""+videoid);
+                            String itemid = jObjitems.getString("id");
+                            Log.d("ofid",""+itemid);
                             JSONObject Snippet = jObjitems.getJSONObject("snippet");
                             Log.d("idofvideo",""+Snippet);
 
@@ -172,16 +172,16 @@ public class Videos extends Fragment
                             Log.d("urlss",""+url);
                             JSONObject resourceId = Snippet.getJSONObject("resourceId");
                             Log.d("reso",""+resourceId);
-                            String videoid1 = resourceId.getString("videoId");
+                            String videoid = resourceId.getString("videoId");
 
                             videomodel = new VideosModel();
                             videomodel.setTitle(title);
                             Log.d("titleofvideo",videomodel.getTitle());
                             videomodel.setPublishdate(publishdate);
-                            videomodel.setId(videoid);
+                            videomodel.setId(itemid);
                             videomodel.setThumbnail(url);
                             videomodel.setDescription(description);
-                            videomodel.setVideoid(videoid1);
+                            videomodel.setVideoid(videoid);
 
                             videoarraylist.add(videomodel);
                             Log.d("array of video",""+String.valueOf(videoarraylist));
