@@ -347,8 +347,7 @@ public class ChildTimetable extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        String name = get_student_name;
         String year = new AccessDate().getCurrentYear();
-        parentMainActivity.setTitles(name,"Timetable",year);
+        parentMainActivity.setTitles(get_student_name,"Timetable",year);
     }
 }

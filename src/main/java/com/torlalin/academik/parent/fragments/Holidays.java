@@ -240,9 +240,8 @@ public class Holidays extends Fragment {
             temp_holiday_dates = new ArrayList<>();
 
             for (int i = 0; i < holiday_dates.size(); i++) {
-                String month_date_key = key;
                 String holiday_date_month = holiday_dates.get(i).substring(0, 7);   // yyyy-MM part of the date
-                if (month_date_key.equals(holiday_date_month)) {
+                if (key.equals(holiday_date_month)) {
                     temp_holiday_dates.add(holiday_dates.get(i));
                     custom_position_count = custom_position_count + 1;
                     val = val + 1;
