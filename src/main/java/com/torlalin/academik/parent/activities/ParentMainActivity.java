@@ -239,12 +239,12 @@ public class ParentMainActivity extends AppCompatActivity {
                 title2 = "Support";
                 title3 = "";
 
-                String five = tvTitle.getText().toString();
-                String six = tvTitle2.getText().toString();
+                String shown_title = tvTitle.getText().toString();
+                String shown_title2 = tvTitle2.getText().toString();
 
                 if (menuItem.getItemId() == R.id.supt) {
 
-                    if (!five.equalsIgnoreCase(title)) {
+                    if (!shown_title.equalsIgnoreCase(title)) {
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         constraint_main.setBackgroundResource(R.drawable.custom1);
 
@@ -322,7 +322,7 @@ public class ParentMainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 //select UI/ display accordingly..
-                String three = tvTitle.getText().toString();
+                String shown_title = tvTitle.getText().toString();
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -336,7 +336,7 @@ public class ParentMainActivity extends AppCompatActivity {
                 title2 = "Profile";
                 title3 = "";
 
-                if (!three.equalsIgnoreCase(title)) {
+                if (!shown_title.equalsIgnoreCase(title)) {
                     Fragment youProfile = new YourProfile();
 
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -402,8 +402,8 @@ public class ParentMainActivity extends AppCompatActivity {
 
                 fabSpeedDial.closeMenu();
 
-                String three = tvTitle.getText().toString();
-                String six = tvTitle2.getText().toString();
+                String shown_title = tvTitle.getText().toString();
+                String shown_title2 = tvTitle2.getText().toString();
 
                 String stud_name = listDataHeader.get(groupPosition);
 
@@ -464,7 +464,7 @@ public class ParentMainActivity extends AppCompatActivity {
                     }, 200);
 
                     if (title2.equals("Holidays") || title2.equals("Alerts") || title2.equals("Remarks") || title2.equals("Videos")) {
-                        if (!three.equalsIgnoreCase(title) || !six.equalsIgnoreCase(title2)) {
+                        if (!shown_title.equalsIgnoreCase(title) || !shown_title2.equalsIgnoreCase(title2)) {
                             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             constraint_main.setBackgroundResource(R.drawable.custom1);
                             fragmentTransaction.addToBackStack(null);
@@ -491,7 +491,7 @@ public class ParentMainActivity extends AppCompatActivity {
                             fragmentTransaction.commit();
                         }
                     } else {
-                        if (!three.equalsIgnoreCase(title)) {
+                        if (!shown_title.equalsIgnoreCase(title)) {
                             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             constraint_main.setBackgroundResource(R.drawable.custom1);
                             fragmentTransaction.addToBackStack(null);
@@ -1109,8 +1109,8 @@ public class ParentMainActivity extends AppCompatActivity {
 
                 String stud_name = listDataHeader.get(groupPosition);
 
-                String three = tvTitle.getText().toString();
-                String six = tvTitle2.getText().toString();
+                String shown_title = tvTitle.getText().toString();
+                String shown_title2 = tvTitle2.getText().toString();
 
                 Fragment youProfile = null;
                 if (stud_name.equals("Teacher's Alerts")) {
@@ -1195,7 +1195,7 @@ public class ParentMainActivity extends AppCompatActivity {
                     }, 200);
 
                     if (title2.equals("Holidays") || title2.equals("Alerts") || title2.equals("Remarks") || title2.equals("Videos")) {
-                        if (!three.equalsIgnoreCase(title) || !six.equalsIgnoreCase(title2)) {
+                        if (!shown_title.equalsIgnoreCase(title) || !shown_title2.equalsIgnoreCase(title2)) {
                             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             constraint_main.setBackgroundResource(R.drawable.custom1);
                             fragmentTransaction.addToBackStack(null);
@@ -1222,7 +1222,7 @@ public class ParentMainActivity extends AppCompatActivity {
                             fragmentTransaction.commit();
                         }
                     } else {
-                        if (!three.equalsIgnoreCase(title)) {
+                        if (!shown_title.equalsIgnoreCase(title)) {
                             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.addToBackStack(null);
 
