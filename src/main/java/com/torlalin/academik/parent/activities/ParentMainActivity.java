@@ -405,9 +405,9 @@ public class ParentMainActivity extends AppCompatActivity {
                 String shown_title = tvTitle.getText().toString();
                 String shown_title2 = tvTitle2.getText().toString();
 
-                String stud_name = listDataHeader.get(groupPosition);
+                String group_name = listDataHeader.get(groupPosition);
 
-                if (stud_name.equals("Attendance")) {
+                if (group_name.equals("Attendance")) {
                     title = "This Month";
                     title2 = "Attendance";
                     title3 = new AccessDate().getCurrentMonthYear();
@@ -415,7 +415,7 @@ public class ParentMainActivity extends AppCompatActivity {
                     youProfile = new AttendanceChildren();
                 }
 
-                if (stud_name.equals("School Alerts")) {
+                if (group_name.equals("School Alerts")) {
                     title = "School";
                     title2 = "Alerts";
                     title3 = "";
@@ -430,7 +430,7 @@ public class ParentMainActivity extends AppCompatActivity {
                     youProfile.setArguments(args);
                 }
 
-                if (stud_name.equals("School Holidays")) {
+                if (group_name.equals("School Holidays")) {
                     title = "School";
                     title2 = "Holidays";
                     title3 = "";
@@ -438,7 +438,7 @@ public class ParentMainActivity extends AppCompatActivity {
                     youProfile = new Holidays();
                 }
 
-                if (stud_name.equals("Daily Alerts")) {
+                if (group_name.equals("Daily Alerts")) {
                     title = "Daily";
                     title2 = "Alerts";
                     title3 = "";
@@ -446,7 +446,7 @@ public class ParentMainActivity extends AppCompatActivity {
                     youProfile = new DailyAlerts();
                 }
 
-                if (stud_name.equals("Event Videos")) {
+                if (group_name.equals("Event Videos")) {
                     title = "Event";
                     title2 = "Videos";
                     title3 = "";
@@ -1107,13 +1107,13 @@ public class ParentMainActivity extends AppCompatActivity {
                     }, 200);
                 }
 
-                String stud_name = listDataHeader.get(groupPosition);
+                String group_name = listDataHeader.get(groupPosition);
 
                 String shown_title = tvTitle.getText().toString();
                 String shown_title2 = tvTitle2.getText().toString();
 
                 Fragment youProfile = null;
-                if (stud_name.equals("Teacher's Alerts")) {
+                if (group_name.equals("Teacher's Alerts")) {
                     //cons layout back ground..
                     constraint_main.setBackgroundResource(R.drawable.custom1);
                     title = student_name_list.get(childPosition);
@@ -1132,7 +1132,7 @@ public class ParentMainActivity extends AppCompatActivity {
                     youProfile.setArguments(args);
                 }
 
-                if (stud_name.equals("Attendance")) {
+                if (group_name.equals("Attendance")) {
                     String stud_id = student_id_list.get(childPosition);
 
                     constraint_main.setBackgroundResource(R.drawable.custom1);
@@ -1146,7 +1146,7 @@ public class ParentMainActivity extends AppCompatActivity {
                     startActivity(i);
                 }
 
-                if (stud_name.equals("Remarks")) {
+                if (group_name.equals("Remarks")) {
                     //cons layout back ground..
                     constraint_main.setBackgroundResource(R.drawable.custom1);
 
@@ -1166,7 +1166,7 @@ public class ParentMainActivity extends AppCompatActivity {
                     youProfile.setArguments(args);
                 }
 
-                if (stud_name.equals("Timetable")) {
+                if (group_name.equals("Timetable")) {
                     //cons layout back ground..
                     constraint_main.setBackgroundResource(R.drawable.custom2);
 
