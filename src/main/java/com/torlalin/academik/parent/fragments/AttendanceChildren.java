@@ -191,12 +191,12 @@ public class AttendanceChildren extends Fragment implements View.OnClickListener
                 try {
                     jsonArray1 = new JSONArray(response);
                     for(int i=0;i<jsonArray1.length();i++){
-                        JSONObject jsonObjectExam = jsonArray1.getJSONObject(i);
-                            id.add(jsonObjectExam.getString("id"));
-                            student_firstname.add(jsonObjectExam.getString("first_name"));
-                            student_middlename.add(jsonObjectExam.getString("middle_name"));
-                            student_lastname.add(jsonObjectExam.getString("last_name"));
-                            student_percentage.add(jsonObjectExam.getString("present_precentage"));
+                        JSONObject jsonObjectChild = jsonArray1.getJSONObject(i);
+                            id.add(jsonObjectChild.getString("id"));
+                            student_firstname.add(jsonObjectChild.getString("first_name"));
+                            student_middlename.add(jsonObjectChild.getString("middle_name"));
+                            student_lastname.add(jsonObjectChild.getString("last_name"));
+                            student_percentage.add(jsonObjectChild.getString("present_precentage"));
                     }
 
                     if(jsonArray1.length()==1){
@@ -361,40 +361,40 @@ public class AttendanceChildren extends Fragment implements View.OnClickListener
 
         switch (v.getId()){
             case R.id.attendence_layout_one:
-                Intent intent_fees= new Intent(getActivity(),SelectedChildAttendanceAct.class);
+                Intent intent_child1= new Intent(getActivity(),SelectedChildAttendanceAct.class);
                 student_id = id.get(0);
-                intent_fees.putExtra("student_id",student_id);
-                startActivity(intent_fees);
+                intent_child1.putExtra("student_id",student_id);
+                startActivity(intent_child1);
                 break;
             case R.id.attendence_layout_two:
-                Intent intent_exam= new Intent(getActivity(),SelectedChildAttendanceAct.class);
+                Intent intent_child2= new Intent(getActivity(),SelectedChildAttendanceAct.class);
                 student_id = id.get(1);
-                intent_exam.putExtra("student_id",student_id);
-                startActivity(intent_exam);
+                intent_child2.putExtra("student_id",student_id);
+                startActivity(intent_child2);
                 break;
             case R.id.attendence_layout_three:
-                Intent intent_timetable= new Intent(getActivity(),SelectedChildAttendanceAct.class);
+                Intent intent_child3= new Intent(getActivity(),SelectedChildAttendanceAct.class);
                 student_id = id.get(2);
-                intent_timetable.putExtra("student_id",student_id);
-                startActivity(intent_timetable);
+                intent_child3.putExtra("student_id",student_id);
+                startActivity(intent_child3);
                 break;
             case R.id.attendence_layout_four:
-                Intent intent_homework= new Intent(getActivity(),SelectedChildAttendanceAct.class);
+                Intent intent_child4= new Intent(getActivity(),SelectedChildAttendanceAct.class);
                 student_id = id.get(3);
-                intent_homework.putExtra("student_id",student_id);
-                startActivity(intent_homework);
+                intent_child4.putExtra("student_id",student_id);
+                startActivity(intent_child4);
                 break;
             case R.id.attendence_layout_five:
-                Intent intent_library= new Intent(getActivity(),SelectedChildAttendanceAct.class);
+                Intent intent_child5= new Intent(getActivity(),SelectedChildAttendanceAct.class);
                 student_id = id.get(4);
-                intent_library.putExtra("student_id",student_id);
-                startActivity(intent_library);
+                intent_child5.putExtra("student_id",student_id);
+                startActivity(intent_child5);
                 break;
             case R.id.attendence_layout_six:
-                Intent intent_transport= new Intent(getActivity(),SelectedChildAttendanceAct.class);
+                Intent intent_child6= new Intent(getActivity(),SelectedChildAttendanceAct.class);
                 student_id = id.get(5);
-                intent_transport.putExtra("student_id",student_id);
-                startActivity(intent_transport);
+                intent_child6.putExtra("student_id",student_id);
+                startActivity(intent_child6);
                 break;
         }
     }
