@@ -396,7 +396,7 @@ public class ParentMainActivity extends AppCompatActivity {
         expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                Fragment youProfile = null;
+                Fragment fragment = null;
 
                 expListView.expandGroup(groupPosition);
 
@@ -412,7 +412,7 @@ public class ParentMainActivity extends AppCompatActivity {
                     title2 = "Attendance";
                     title3 = new AccessDate().getCurrentMonthYear();
 
-                    youProfile = new AttendanceChildren();
+                    fragment = new AttendanceChildren();
                 }
 
                 if (group_name.equals("School Alerts")) {
@@ -420,14 +420,14 @@ public class ParentMainActivity extends AppCompatActivity {
                     title2 = "Alerts";
                     title3 = "";
 
-                    youProfile = new SchoolAlerts(school_alert_id_list, school_alert_title_list, school_alert_timestamp_list);
+                    fragment = new SchoolAlerts(school_alert_id_list, school_alert_title_list, school_alert_timestamp_list);
 
                     Bundle args = new Bundle();
 
                     args.putString("reg_id", reg_id);
                     args.putString("parent_id", parent_id);
 
-                    youProfile.setArguments(args);
+                    fragment.setArguments(args);
                 }
 
                 if (group_name.equals("School Holidays")) {
@@ -435,7 +435,7 @@ public class ParentMainActivity extends AppCompatActivity {
                     title2 = "Holidays";
                     title3 = "";
 
-                    youProfile = new Holidays();
+                    fragment = new Holidays();
                 }
 
                 if (group_name.equals("Daily Alerts")) {
@@ -443,7 +443,7 @@ public class ParentMainActivity extends AppCompatActivity {
                     title2 = "Alerts";
                     title3 = "";
 
-                    youProfile = new DailyAlerts();
+                    fragment = new DailyAlerts();
                 }
 
                 if (group_name.equals("Event Videos")) {
@@ -451,10 +451,10 @@ public class ParentMainActivity extends AppCompatActivity {
                     title2 = "Videos";
                     title3 = "";
 
-                    youProfile = new Videos();
+                    fragment = new Videos();
                 }
 
-                if (youProfile != null) {
+                if (fragment != null) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -469,7 +469,7 @@ public class ParentMainActivity extends AppCompatActivity {
                             constraint_main.setBackgroundResource(R.drawable.custom1);
                             fragmentTransaction.addToBackStack(null);
 
-                            fragmentTransaction.replace(R.id.container2, youProfile);
+                            fragmentTransaction.replace(R.id.container2, fragment);
 
                             tvTitle.setText(title);
                             tvTitle2.setText(title2);
@@ -496,7 +496,7 @@ public class ParentMainActivity extends AppCompatActivity {
                             constraint_main.setBackgroundResource(R.drawable.custom1);
                             fragmentTransaction.addToBackStack(null);
 
-                            fragmentTransaction.replace(R.id.container2, youProfile);
+                            fragmentTransaction.replace(R.id.container2, fragment);
 
                             tvTitle.setText(title);
                             tvTitle2.setText(title2);
@@ -1112,7 +1112,7 @@ public class ParentMainActivity extends AppCompatActivity {
                 String shown_title = tvTitle.getText().toString();
                 String shown_title2 = tvTitle2.getText().toString();
 
-                Fragment youProfile = null;
+                Fragment fragment = null;
                 if (group_name.equals("Teacher's Alerts")) {
                     //cons layout back ground..
                     constraint_main.setBackgroundResource(R.drawable.custom1);
@@ -1122,14 +1122,14 @@ public class ParentMainActivity extends AppCompatActivity {
 
                     String stud_id = student_id_list.get(childPosition);
 
-                    youProfile = new TeachersAlerts();
+                    fragment = new TeachersAlerts();
                     Bundle args = new Bundle();
 
                     args.putString("reg_id", reg_id);
                     args.putString("parent_id", parent_id);
                     args.putString("student_id", stud_id);
                     args.putString("child_name", student_name_list.get(childPosition));
-                    youProfile.setArguments(args);
+                    fragment.setArguments(args);
                 }
 
                 if (group_name.equals("Attendance")) {
@@ -1156,14 +1156,14 @@ public class ParentMainActivity extends AppCompatActivity {
 
                     String stud_id = student_id_list.get(childPosition);
 
-                    youProfile = new Remarks();
+                    fragment = new Remarks();
                     Bundle args = new Bundle();
 
                     args.putString("reg_id", reg_id);
                     args.putString("parent_id", parent_id);
                     args.putString("student_id", stud_id);
                     args.putString("child_name", student_name_list.get(childPosition));
-                    youProfile.setArguments(args);
+                    fragment.setArguments(args);
                 }
 
                 if (group_name.equals("Timetable")) {
@@ -1176,16 +1176,16 @@ public class ParentMainActivity extends AppCompatActivity {
                     title2 = "Timetable";
                     title3 = new AccessDate().getCurrentYear();
 
-                    youProfile = new ChildTimetable();
+                    fragment = new ChildTimetable();
                     Bundle args = new Bundle();
 
                     String name_to_set = student_name_list.get(childPosition);
 
                     args.putString("child_name", name_to_set);
-                    youProfile.setArguments(args);
+                    fragment.setArguments(args);
                 }
 
-                if (youProfile != null) {
+                if (fragment != null) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1200,7 +1200,7 @@ public class ParentMainActivity extends AppCompatActivity {
                             constraint_main.setBackgroundResource(R.drawable.custom1);
                             fragmentTransaction.addToBackStack(null);
 
-                            fragmentTransaction.replace(R.id.container2, youProfile);
+                            fragmentTransaction.replace(R.id.container2, fragment);
 
                             tvTitle.setText(title);
                             tvTitle2.setText(title2);
@@ -1226,7 +1226,7 @@ public class ParentMainActivity extends AppCompatActivity {
                             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.addToBackStack(null);
 
-                            fragmentTransaction.replace(R.id.container2, youProfile);
+                            fragmentTransaction.replace(R.id.container2, fragment);
 
                             tvTitle.setText(title);
                             tvTitle2.setText(title2);
@@ -1362,7 +1362,7 @@ public class ParentMainActivity extends AppCompatActivity {
 
     public void adaptHolidayData(List<String> month_list_to_display, List<String> year_list_to_display) {
         //creating instance of custom adapter
-        Log.d("ADAPTDATA", "adapetDEata: " + month_list_to_display.toString() + " " + year_list_to_display.toString());
+        Log.d("ADAPTDATA", "adaptHolidayData: " + month_list_to_display.toString() + " " + year_list_to_display.toString());
 
         CustomDataAdapter customDataAdapter = new CustomDataAdapter(month_list_to_display, year_list_to_display);
 
@@ -1390,7 +1390,7 @@ public class ParentMainActivity extends AppCompatActivity {
 
     public void adaptRemarkData(List<String> month_list, List<String> year_list) {
         //creating instance of custom adapter
-        Log.d("ADAPTRemarkDATA", "adapetREata: " + month_list.toString() + " " + year_list.toString());
+        Log.d("ADAPTRemarkDATA", "adaptRemarkData: " + month_list.toString() + " " + year_list.toString());
 
         month_year_list.invalidate();
 
@@ -1500,18 +1500,18 @@ public class ParentMainActivity extends AppCompatActivity {
         title3 = "";
         String stud_id = student_id_list.get(0);
         Log.d(TAG, "Studid:" + stud_id);
-        Fragment youProfile;
-        youProfile = new TeachersAlerts();
+        Fragment fragment;
+        fragment = new TeachersAlerts();
         Bundle args = new Bundle();
 
         args.putString("reg_id", reg_id);
         args.putString("parent_id", parent_id);
         args.putString("student_id", stud_id);
         args.putString("child_name", student_name_list.get(0));
-        youProfile.setArguments(args);
+        fragment.setArguments(args);
         tvTitle.setText(title);
         tvTitle2.setText(title2);
-        fragmentTransaction.replace(R.id.container2, youProfile);
+        fragmentTransaction.replace(R.id.container2, fragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
 
