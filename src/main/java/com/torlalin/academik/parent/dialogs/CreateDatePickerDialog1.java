@@ -41,7 +41,7 @@ public class CreateDatePickerDialog1 extends DialogFragment {
         try {
             callback1 = (OnDateChosenListener1) getTargetFragment();
         } catch (ClassCastException e) {
-            throw new ClassCastException("Calling Fragment must implement OnDateChosenListener");
+            throw new ClassCastException("Calling Fragment must implement OnDateChosenListener1");
         }
 
     }
