@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class ThreeFragment extends Fragment
 {
     private static ListView lv;
-    private static ArrayList<ParentTimetableDetails> tuesday_list;
+    private static ArrayList<ParentTimetableDetails> wednesday_list;
     private static ParentTimetableAdapter2 tad;
     int pos;
     private ParentMainActivity activity3;
@@ -43,15 +43,15 @@ public class ThreeFragment extends Fragment
 
         if(pos == 2)
         {
-            tuesday_list = getArguments().getParcelableArrayList("wednesday_list");
+            wednesday_list = getArguments().getParcelableArrayList("wednesday_list");
         }
         else if(pos == 5)
         {
-            tuesday_list = getArguments().getParcelableArrayList("saturday_list");
+            wednesday_list = getArguments().getParcelableArrayList("saturday_list");
         }
 
         // Creating adapter object and passing the data to the adapter
-        tad = new ParentTimetableAdapter2(tuesday_list, activity3);
+        tad = new ParentTimetableAdapter2(wednesday_list, activity3);
 
         lv.setAdapter(tad);
         tad.notifyDataSetChanged();
