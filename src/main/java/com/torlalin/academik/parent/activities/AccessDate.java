@@ -24,7 +24,7 @@ public class AccessDate{
                 CharSequence time = DateFormat.format("HH:mm", d);
                 CharSequence day = DateFormat.format("dd", d);
                 CharSequence monthName;
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                     monthName = format1.format(d);
                 } else {
@@ -55,7 +55,7 @@ public class AccessDate{
 
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -86,7 +86,7 @@ public class AccessDate{
             CharSequence time = DateFormat.format("HH:mm", d);
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -112,7 +112,7 @@ public class AccessDate{
             }
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -137,7 +137,7 @@ public class AccessDate{
             }
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -160,7 +160,7 @@ public class AccessDate{
             }
 
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -188,7 +188,7 @@ public class AccessDate{
             CharSequence day = DateFormat.format("dd", d);
             dateToFormat_ = (String) day;
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -213,7 +213,7 @@ public class AccessDate{
             }
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -234,8 +234,7 @@ public class AccessDate{
         String month_name = month_date.format(now.getTime());
         year = year.substring(2,4);
         Log.d("getCurrentMonthYear", "year:"+year);
-        String dateToFormat = month_name+" '"+year;
-        return dateToFormat;
+        return month_name+" '"+year;
     }
 
     public String getCurrentDate()
@@ -289,7 +288,7 @@ public class AccessDate{
             CharSequence time = DateFormat.format("HH:MM", d);
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -317,8 +316,7 @@ public class AccessDate{
         if(day_name.length() == 1){
             day_name = "0"+day_name;
         }
-        String dateToFormat = year+"-"+month_name+"-"+day_name;
-        return dateToFormat;
+        return year+"-"+month_name+"-"+day_name;
 
     }
 
@@ -387,7 +385,7 @@ public class AccessDate{
             }
 
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -398,9 +396,8 @@ public class AccessDate{
         return  dateToFormat;
     }
 
-    public String getMonthNumber(String month_name_) {
+    public String getMonthNumber(String month_name) {
         String month_num="";
-        String month_name = month_name_;
         switch (month_name){
             case "January":
                 month_num = "01";
@@ -458,7 +455,7 @@ public class AccessDate{
             dayName = dayName.subSequence(0,3);
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -488,7 +485,7 @@ public class AccessDate{
             CharSequence time = DateFormat.format("HH:MM", d);
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -518,7 +515,7 @@ public class AccessDate{
             CharSequence time = DateFormat.format("HH:MM", d);
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -546,7 +543,7 @@ public class AccessDate{
 
             CharSequence day = DateFormat.format("dd", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {
@@ -576,7 +573,7 @@ public class AccessDate{
             CharSequence time = DateFormat.format("hh:mm", d);
             CharSequence dayname = DateFormat.format("EEE", d);
             CharSequence monthName;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM");
                 monthName = format1.format(d);
             } else {

@@ -239,12 +239,12 @@ public class ParentMainActivity extends AppCompatActivity {
                 title2 = "Support";
                 title3 = "";
 
-                String five = tvTitle.getText().toString();
-                String six = tvTitle2.getText().toString();
+                String shown_title = tvTitle.getText().toString();
+                String shown_title2 = tvTitle2.getText().toString();
 
                 if (menuItem.getItemId() == R.id.supt) {
 
-                    if (!five.equalsIgnoreCase(title)) {
+                    if (!shown_title.equalsIgnoreCase(title)) {
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         constraint_main.setBackgroundResource(R.drawable.custom1);
 
@@ -322,7 +322,7 @@ public class ParentMainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 //select UI/ display accordingly..
-                String three = tvTitle.getText().toString();
+                String shown_title = tvTitle.getText().toString();
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -336,7 +336,7 @@ public class ParentMainActivity extends AppCompatActivity {
                 title2 = "Profile";
                 title3 = "";
 
-                if (!three.equalsIgnoreCase(title)) {
+                if (!shown_title.equalsIgnoreCase(title)) {
                     Fragment youProfile = new YourProfile();
 
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -396,65 +396,65 @@ public class ParentMainActivity extends AppCompatActivity {
         expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                Fragment youProfile = null;
+                Fragment fragment = null;
 
                 expListView.expandGroup(groupPosition);
 
                 fabSpeedDial.closeMenu();
 
-                String three = tvTitle.getText().toString();
-                String six = tvTitle2.getText().toString();
+                String shown_title = tvTitle.getText().toString();
+                String shown_title2 = tvTitle2.getText().toString();
 
-                String stud_name = listDataHeader.get(groupPosition);
+                String group_name = listDataHeader.get(groupPosition);
 
-                if (stud_name.equals("Attendance")) {
+                if (group_name.equals("Attendance")) {
                     title = "This Month";
                     title2 = "Attendance";
                     title3 = new AccessDate().getCurrentMonthYear();
 
-                    youProfile = new AttendanceChildren();
+                    fragment = new AttendanceChildren();
                 }
 
-                if (stud_name.equals("School Alerts")) {
+                if (group_name.equals("School Alerts")) {
                     title = "School";
                     title2 = "Alerts";
                     title3 = "";
 
-                    youProfile = new SchoolAlerts(school_alert_id_list, school_alert_title_list, school_alert_timestamp_list);
+                    fragment = new SchoolAlerts(school_alert_id_list, school_alert_title_list, school_alert_timestamp_list);
 
                     Bundle args = new Bundle();
 
                     args.putString("reg_id", reg_id);
                     args.putString("parent_id", parent_id);
 
-                    youProfile.setArguments(args);
+                    fragment.setArguments(args);
                 }
 
-                if (stud_name.equals("School Holidays")) {
+                if (group_name.equals("School Holidays")) {
                     title = "School";
                     title2 = "Holidays";
                     title3 = "";
 
-                    youProfile = new Holidays();
+                    fragment = new Holidays();
                 }
 
-                if (stud_name.equals("Daily Alerts")) {
+                if (group_name.equals("Daily Alerts")) {
                     title = "Daily";
                     title2 = "Alerts";
                     title3 = "";
 
-                    youProfile = new DailyAlerts();
+                    fragment = new DailyAlerts();
                 }
 
-                if (stud_name.equals("Event Videos")) {
+                if (group_name.equals("Event Videos")) {
                     title = "Event";
                     title2 = "Videos";
                     title3 = "";
 
-                    youProfile = new Videos();
+                    fragment = new Videos();
                 }
 
-                if (youProfile != null) {
+                if (fragment != null) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -464,12 +464,12 @@ public class ParentMainActivity extends AppCompatActivity {
                     }, 200);
 
                     if (title2.equals("Holidays") || title2.equals("Alerts") || title2.equals("Remarks") || title2.equals("Videos")) {
-                        if (!three.equalsIgnoreCase(title) || !six.equalsIgnoreCase(title2)) {
+                        if (!shown_title.equalsIgnoreCase(title) || !shown_title2.equalsIgnoreCase(title2)) {
                             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             constraint_main.setBackgroundResource(R.drawable.custom1);
                             fragmentTransaction.addToBackStack(null);
 
-                            fragmentTransaction.replace(R.id.container2, youProfile);
+                            fragmentTransaction.replace(R.id.container2, fragment);
 
                             tvTitle.setText(title);
                             tvTitle2.setText(title2);
@@ -491,12 +491,12 @@ public class ParentMainActivity extends AppCompatActivity {
                             fragmentTransaction.commit();
                         }
                     } else {
-                        if (!three.equalsIgnoreCase(title)) {
+                        if (!shown_title.equalsIgnoreCase(title)) {
                             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             constraint_main.setBackgroundResource(R.drawable.custom1);
                             fragmentTransaction.addToBackStack(null);
 
-                            fragmentTransaction.replace(R.id.container2, youProfile);
+                            fragmentTransaction.replace(R.id.container2, fragment);
 
                             tvTitle.setText(title);
                             tvTitle2.setText(title2);
@@ -538,7 +538,7 @@ public class ParentMainActivity extends AppCompatActivity {
 
         });
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             checkAndRequestPermissions();
         }
 
@@ -742,7 +742,7 @@ public class ParentMainActivity extends AppCompatActivity {
         }
 
         if (!listPermissionsNeeded.isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(listPermissionsNeeded.toArray(new String
                         [listPermissionsNeeded.size()]), 0);
             }
@@ -888,7 +888,7 @@ public class ParentMainActivity extends AppCompatActivity {
 
         chkint = new CheckInternetConnection(this);
 
-        sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 
         parent_id = sharedPreferences.getString("parent_id", "");
 
@@ -1107,13 +1107,13 @@ public class ParentMainActivity extends AppCompatActivity {
                     }, 200);
                 }
 
-                String stud_name = listDataHeader.get(groupPosition);
+                String group_name = listDataHeader.get(groupPosition);
 
-                String three = tvTitle.getText().toString();
-                String six = tvTitle2.getText().toString();
+                String shown_title = tvTitle.getText().toString();
+                String shown_title2 = tvTitle2.getText().toString();
 
-                Fragment youProfile = null;
-                if (stud_name.equals("Teacher's Alerts")) {
+                Fragment fragment = null;
+                if (group_name.equals("Teacher's Alerts")) {
                     //cons layout back ground..
                     constraint_main.setBackgroundResource(R.drawable.custom1);
                     title = student_name_list.get(childPosition);
@@ -1122,17 +1122,17 @@ public class ParentMainActivity extends AppCompatActivity {
 
                     String stud_id = student_id_list.get(childPosition);
 
-                    youProfile = new TeachersAlerts();
+                    fragment = new TeachersAlerts();
                     Bundle args = new Bundle();
 
                     args.putString("reg_id", reg_id);
                     args.putString("parent_id", parent_id);
                     args.putString("student_id", stud_id);
                     args.putString("child_name", student_name_list.get(childPosition));
-                    youProfile.setArguments(args);
+                    fragment.setArguments(args);
                 }
 
-                if (stud_name.equals("Attendance")) {
+                if (group_name.equals("Attendance")) {
                     String stud_id = student_id_list.get(childPosition);
 
                     constraint_main.setBackgroundResource(R.drawable.custom1);
@@ -1146,7 +1146,7 @@ public class ParentMainActivity extends AppCompatActivity {
                     startActivity(i);
                 }
 
-                if (stud_name.equals("Remarks")) {
+                if (group_name.equals("Remarks")) {
                     //cons layout back ground..
                     constraint_main.setBackgroundResource(R.drawable.custom1);
 
@@ -1156,17 +1156,17 @@ public class ParentMainActivity extends AppCompatActivity {
 
                     String stud_id = student_id_list.get(childPosition);
 
-                    youProfile = new Remarks();
+                    fragment = new Remarks();
                     Bundle args = new Bundle();
 
                     args.putString("reg_id", reg_id);
                     args.putString("parent_id", parent_id);
                     args.putString("student_id", stud_id);
                     args.putString("child_name", student_name_list.get(childPosition));
-                    youProfile.setArguments(args);
+                    fragment.setArguments(args);
                 }
 
-                if (stud_name.equals("Timetable")) {
+                if (group_name.equals("Timetable")) {
                     //cons layout back ground..
                     constraint_main.setBackgroundResource(R.drawable.custom2);
 
@@ -1176,16 +1176,16 @@ public class ParentMainActivity extends AppCompatActivity {
                     title2 = "Timetable";
                     title3 = new AccessDate().getCurrentYear();
 
-                    youProfile = new ChildTimetable();
+                    fragment = new ChildTimetable();
                     Bundle args = new Bundle();
 
                     String name_to_set = student_name_list.get(childPosition);
 
                     args.putString("child_name", name_to_set);
-                    youProfile.setArguments(args);
+                    fragment.setArguments(args);
                 }
 
-                if (youProfile != null) {
+                if (fragment != null) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1195,12 +1195,12 @@ public class ParentMainActivity extends AppCompatActivity {
                     }, 200);
 
                     if (title2.equals("Holidays") || title2.equals("Alerts") || title2.equals("Remarks") || title2.equals("Videos")) {
-                        if (!three.equalsIgnoreCase(title) || !six.equalsIgnoreCase(title2)) {
+                        if (!shown_title.equalsIgnoreCase(title) || !shown_title2.equalsIgnoreCase(title2)) {
                             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             constraint_main.setBackgroundResource(R.drawable.custom1);
                             fragmentTransaction.addToBackStack(null);
 
-                            fragmentTransaction.replace(R.id.container2, youProfile);
+                            fragmentTransaction.replace(R.id.container2, fragment);
 
                             tvTitle.setText(title);
                             tvTitle2.setText(title2);
@@ -1222,11 +1222,11 @@ public class ParentMainActivity extends AppCompatActivity {
                             fragmentTransaction.commit();
                         }
                     } else {
-                        if (!three.equalsIgnoreCase(title)) {
+                        if (!shown_title.equalsIgnoreCase(title)) {
                             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.addToBackStack(null);
 
-                            fragmentTransaction.replace(R.id.container2, youProfile);
+                            fragmentTransaction.replace(R.id.container2, fragment);
 
                             tvTitle.setText(title);
                             tvTitle2.setText(title2);
@@ -1360,9 +1360,9 @@ public class ParentMainActivity extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(strReq, "alerts");
     }
 
-    public void adapetDEata(List<String> month_list_to_display, List<String> year_list_to_display) {
+    public void adaptHolidayData(List<String> month_list_to_display, List<String> year_list_to_display) {
         //creating instance of custom adapter
-        Log.d("ADAPTDATA", "adapetDEata: " + month_list_to_display.toString() + " " + year_list_to_display.toString());
+        Log.d("ADAPTDATA", "adaptHolidayData: " + month_list_to_display.toString() + " " + year_list_to_display.toString());
 
         CustomDataAdapter customDataAdapter = new CustomDataAdapter(month_list_to_display, year_list_to_display);
 
@@ -1388,9 +1388,9 @@ public class ParentMainActivity extends AppCompatActivity {
         });
     }
 
-    public void adapetREata(List<String> month_list, List<String> year_list) {
+    public void adaptRemarkData(List<String> month_list, List<String> year_list) {
         //creating instance of custom adapter
-        Log.d("ADAPTRemarkDATA", "adapetREata: " + month_list.toString() + " " + year_list.toString());
+        Log.d("ADAPTRemarkDATA", "adaptRemarkData: " + month_list.toString() + " " + year_list.toString());
 
         month_year_list.invalidate();
 
@@ -1500,18 +1500,18 @@ public class ParentMainActivity extends AppCompatActivity {
         title3 = "";
         String stud_id = student_id_list.get(0);
         Log.d(TAG, "Studid:" + stud_id);
-        Fragment youProfile;
-        youProfile = new TeachersAlerts();
+        Fragment fragment;
+        fragment = new TeachersAlerts();
         Bundle args = new Bundle();
 
         args.putString("reg_id", reg_id);
         args.putString("parent_id", parent_id);
         args.putString("student_id", stud_id);
         args.putString("child_name", student_name_list.get(0));
-        youProfile.setArguments(args);
+        fragment.setArguments(args);
         tvTitle.setText(title);
         tvTitle2.setText(title2);
-        fragmentTransaction.replace(R.id.container2, youProfile);
+        fragmentTransaction.replace(R.id.container2, fragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
 

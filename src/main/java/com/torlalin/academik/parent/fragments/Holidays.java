@@ -240,9 +240,8 @@ public class Holidays extends Fragment {
             temp_holiday_dates = new ArrayList<>();
 
             for (int i = 0; i < holiday_dates.size(); i++) {
-                String month_date_key = key;
                 String holiday_date_month = holiday_dates.get(i).substring(0, 7);   // yyyy-MM part of the date
-                if (month_date_key.equals(holiday_date_month)) {
+                if (key.equals(holiday_date_month)) {
                     temp_holiday_dates.add(holiday_dates.get(i));
                     custom_position_count = custom_position_count + 1;
                     val = val + 1;
@@ -260,20 +259,20 @@ public class Holidays extends Fragment {
         }
 
         mLayoutManager = new LinearLayoutManager(getActivity());
-        ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         Log.d("comb_mname_list", "Value" + combined_month_name_list);
         Log.d("comb_yname_list", "Value" + combined_year_name_list);
-        parentMainActivity.adapetDEata(combined_month_name_list, combined_year_name_list);
+        parentMainActivity.adaptHolidayData(combined_month_name_list, combined_year_name_list);
         recyclerView.setAdapter(new CustomAdapter(holiday_dates_to_display, holiday_names_to_display));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int index1 = ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
+                int index1 = mLayoutManager.findFirstVisibleItemPosition();
                 if (custom_positions.contains(index1)) {
                     int position2 = custom_positions.indexOf(index1);
                     parentMainActivity.setSelectedItem(position2);
@@ -472,7 +471,7 @@ public class Holidays extends Fragment {
             festival_day = (TextView) itemView.findViewById(R.id.festival_day);
             tv_month_name = (TextView) itemView.findViewById(R.id.tv_month_name);
             tv_year_name = (TextView) itemView.findViewById(R.id.tv_year_name);
-            line = (View) itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
 
             festival_name.setTypeface(roboto_light);
             festival_date.setTypeface(roboto_medium);

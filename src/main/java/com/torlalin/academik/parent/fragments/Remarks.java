@@ -311,7 +311,7 @@ public class Remarks extends Fragment {
 
                                 fetchRemarkDates();
                                 //adapeter values
-                                parentMainActivity.adapetREata(combined_month_name_list, combined_year_name_list);
+                                parentMainActivity.adaptRemarkData(combined_month_name_list, combined_year_name_list);
 
                                 recyclerView.setAdapter(new CustomAdapter(remark_dates_to_display,remark_objects_to_display));
 
@@ -819,7 +819,7 @@ public class Remarks extends Fragment {
             tv_month_name = (TextView) view.findViewById(R.id.tv_month_name);
             tv_year_name = (TextView) view.findViewById(R.id.tv_year_name);
             img_remark_type = (ImageView) view.findViewById(R.id.img_remark_complaint);
-            line = (View) view.findViewById(R.id.line);
+            line = view.findViewById(R.id.line);
 
             //Setting fonts
             remark_title.setTypeface(roboto_light);

@@ -1,6 +1,7 @@
 package com.torlalin.academik.parent.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -60,7 +61,7 @@ public class Videos extends Fragment
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_videos, container, false);
         chkint = new CheckInternetConnection(getActivity());
-        sharedPreferences = this.getActivity().getSharedPreferences(PREF_NAME,0);
+        sharedPreferences = this.getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         VApi_Key = sharedPreferences.getString(VAPI_KEY,"");
         VPlaylist_id = sharedPreferences.getString(VPLAYLIST_ID,"");
         FETCH_VIDEOURL = AppConfig.URL_YOUTUBE_API + "/youtube/v3/playlistItems?part=snippet,contentDetails&maxResults=50&order=date&playlistId=" +
@@ -151,8 +152,8 @@ public class Videos extends Fragment
                         // looping through All items
                         for (int i = 0, l = Items.length(); i < l; i++) {
                             JSONObject jObjitems = Items.getJSONObject(i);
-                            String videoid = jObjitems.getString("id");
-                            Log.d("ofid",""+videoid);
+                            String itemid = jObjitems.getString("id");
+                            Log.d("ofid",""+itemid);
                             JSONObject Snippet = jObjitems.getJSONObject("snippet");
                             Log.d("idofvideo",""+Snippet);
 
@@ -165,22 +166,22 @@ public class Videos extends Fragment
 
                             JSONObject thumbnails = Snippet.getJSONObject("thumbnails");
                             Log.d("thumbnailss",""+thumbnails);
-                            JSONObject medium = thumbnails.getJSONObject("high");
-                            Log.d("thumbnailss",""+medium);
-                            String url = medium.getString("url");
+                            JSONObject high = thumbnails.getJSONObject("high");
+                            Log.d("thumbnailss",""+high);
+                            String url = high.getString("url");
                             Log.d("urlss",""+url);
                             JSONObject resourceId = Snippet.getJSONObject("resourceId");
                             Log.d("reso",""+resourceId);
-                            String videoid1 = resourceId.getString("videoId");
+                            String videoid = resourceId.getString("videoId");
 
                             videomodel = new VideosModel();
                             videomodel.setTitle(title);
                             Log.d("titleofvideo",videomodel.getTitle());
                             videomodel.setPublishdate(publishdate);
-                            videomodel.setId(videoid);
+                            videomodel.setId(itemid);
                             videomodel.setThumbnail(url);
                             videomodel.setDescription(description);
-                            videomodel.setVideoid(videoid1);
+                            videomodel.setVideoid(videoid);
 
                             videoarraylist.add(videomodel);
                             Log.d("array of video",""+String.valueOf(videoarraylist));
