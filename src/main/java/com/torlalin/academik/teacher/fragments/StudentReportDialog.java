@@ -81,18 +81,18 @@ public class StudentReportDialog extends DialogFragment implements View.OnClickL
         search.setTypeface(sans_bold);
         cancel.setTypeface(sans_bold);
 
-        ArrayAdapter adapterLang = new ArrayAdapter(getActivity(), R.layout.popup_list_row2, month_names);
-        month_spinner.setAdapter(adapterLang);
+        ArrayAdapter adapterMonth = new ArrayAdapter(getActivity(), R.layout.popup_list_row2, month_names);
+        month_spinner.setAdapter(adapterMonth);
 
-        ArrayAdapter adapterLang2 = new ArrayAdapter(getActivity(), R.layout.popup_list_row2, values);
-        standard_spinner.setAdapter(adapterLang2);
+        ArrayAdapter adapterStandard = new ArrayAdapter(getActivity(), R.layout.popup_list_row2, values);
+        standard_spinner.setAdapter(adapterStandard);
 
 
-        ArrayAdapter adapterLang4 = new ArrayAdapter(getActivity(), R.layout.popup_list_row2, devision_list);
-        class_spinner.setAdapter(adapterLang4);
+        ArrayAdapter adapterClass = new ArrayAdapter(getActivity(), R.layout.popup_list_row2, devision_list);
+        class_spinner.setAdapter(adapterClass);
 
-        ArrayAdapter adapterLang5 = new ArrayAdapter(getActivity(), R.layout.popup_list_row2, year_list);
-        year_spinner.setAdapter(adapterLang5);
+        ArrayAdapter adapterYear = new ArrayAdapter(getActivity(), R.layout.popup_list_row2, year_list);
+        year_spinner.setAdapter(adapterYear);
 
 
 
@@ -105,8 +105,8 @@ public class StudentReportDialog extends DialogFragment implements View.OnClickL
                     get_single_list = devision_list_new.get(i);
                     if (Objects.equals(get_single_list.firstKey(), standard)) {
                         devision_list = new ArrayList<>(get_single_list.get(standard));
-                        ArrayAdapter adapterLang3 = new ArrayAdapter(getActivity(), R.layout.popup_list_row2, devision_list);
-                        class_spinner.setAdapter(adapterLang3);
+                        ArrayAdapter adapterClass = new ArrayAdapter(getActivity(), R.layout.popup_list_row2, devision_list);
+                        class_spinner.setAdapter(adapterClass);
                     }
                 }
 
