@@ -19,7 +19,7 @@ import com.torlalin.academik.teacher.model.TimetableDetails;
 import java.util.ArrayList;
 
 public class ThreeFragment extends Fragment {
-    private ArrayList<TimetableDetails> tuesday_list;
+    private ArrayList<TimetableDetails> wednesday_list;
     private ListView lv;
     private MainActivity mParentActivity;
     int pos;
@@ -40,11 +40,11 @@ public class ThreeFragment extends Fragment {
         pos = Integer.parseInt(getArguments().getString("pos"));
 
         if (pos == 2)
-            tuesday_list = getArguments().getParcelableArrayList("wednesday_list");
+            wednesday_list = getArguments().getParcelableArrayList("wednesday_list");
         else if (pos == 5)
-            tuesday_list = getArguments().getParcelableArrayList("saturday_list");
+            wednesday_list = getArguments().getParcelableArrayList("saturday_list");
 
-        tad = new TimetableAdapter2(tuesday_list, mParentActivity, pos);
+        tad = new TimetableAdapter2(wednesday_list, mParentActivity, pos);
         lv.setAdapter(tad);
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
