@@ -635,9 +635,9 @@ public class MainActivity extends AppCompatActivity{
         return activityInstance;
     }
 
-    public void adapetVREata() {
+    public void adaptRemarkTypeData() {
         try {
-            Log.d("adapetVREata", "adapetVREata: In Main Activity : Remark Types ");
+            Log.d("adaptRemarkTypeData", "adaptRemarkTypeData: In Main Activity : Remark Types ");
             List<String> remark_values = new ArrayList<>();
             remark_values.add("0");
             remark_values.add("1");
@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity{
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     String rem_val = remark_values.get(position);
-                    Log.d("adapetVREata", "rem_val: " + rem_val);
+                    Log.d("adaptRemarkTypeData", "rem_val: " + rem_val);
 
                     selected_remvalue = Integer.parseInt(rem_val);
                     if (rem_val.equals("0")) {
@@ -947,7 +947,7 @@ public class MainActivity extends AppCompatActivity{
             } else {
                 rem_vh = (RemarkViewHolder) view.getTag();
             }
-            Log.d("adapetVREata", "rem_val: " + rem_types.get(i));
+            Log.d("adaptRemarkTypeData", "rem_val: " + rem_types.get(i));
             if (rem_types.get(i).equals("0")) {
                 rem_vh.lst_remarktype.setText("Complaints");
             }

@@ -116,7 +116,7 @@ public class ViewRemarks extends Fragment implements MainActivity.SelectedRemark
             Log.d("ERROOOOOOOO", "2");
         }
 
-        main_Activity.adapetVREata();
+        main_Activity.adaptRemarkTypeData();
     }
 
     private void fetchTeacherRemarks() {
