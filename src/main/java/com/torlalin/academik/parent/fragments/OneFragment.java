@@ -60,7 +60,7 @@ public class OneFragment extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //if scrollState = 0, it means that the scrollfinished. if >0, the list is still scrolling
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     Log.i("a", "scrolling stopped...");
                     parentMainActivity.setFabSpeed(1);
                 } else {

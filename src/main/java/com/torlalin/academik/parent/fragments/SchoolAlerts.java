@@ -63,9 +63,9 @@ public class SchoolAlerts extends Fragment
         lv.setAdapter(adapter);
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView view, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                if (i == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
 
                     Log.i("a", "scrolling stopped...");
 
@@ -80,7 +80,7 @@ public class SchoolAlerts extends Fragment
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

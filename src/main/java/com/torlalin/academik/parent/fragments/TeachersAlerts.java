@@ -93,9 +93,9 @@ public class TeachersAlerts extends Fragment
 
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView view, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                if(i == 0)
+                if (scrollState == SCROLL_STATE_IDLE)
                 {
                     parentMainActivity.setFabSpeed(1);
                 }
@@ -106,7 +106,7 @@ public class TeachersAlerts extends Fragment
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

@@ -58,9 +58,9 @@ public class ThreeFragment extends Fragment
 
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView view, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                if (i == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     Log.i("a", "scrolling stopped...");
                     parentMainActivity.setFabSpeed(1);
                 } else {
@@ -70,7 +70,7 @@ public class ThreeFragment extends Fragment
             }
 
             @Override
-            public void onScroll(AbsListView view, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

@@ -94,10 +94,10 @@ public class Videos extends Fragment
 
         recvideolist.setOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                        super.onScrollStateChanged(recyclerView, i);
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                        super.onScrollStateChanged(recyclerView, newState);
 
-                        if (i == 0) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             Log.i("a", "scrolling stopped...");
                             parentMainActivity.setFabSpeed(1);
                         } else {
