@@ -557,11 +557,11 @@ public class SelectedChildAttendanceAct extends AppCompatActivity {
 
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-            mYear = i;
-            mMonth = i1 + 1;
-            mDay = i2;
-            mMonth = i1;
+        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+            mYear = year;
+            mMonth = month + 1;
+            mDay = dayOfMonth;
+            mMonth = month;
         }
     };
 
