@@ -37,9 +37,6 @@ public class PortalServer {
     static final String HTML = "text/html; charset=utf-8";
     static final DateTimeFormatter TSTAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final List<String> WEEK = Arrays.asList("mon", "tue", "wed", "thu", "fri", "sat", "sun");
-    /** A 1x1 PNG, served as every staff image and video thumbnail. */
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
     private final HttpServer server;
     private final ExecutorService pool;
@@ -269,13 +266,13 @@ public class PortalServer {
         if (path.startsWith("/staff_image/")) {
             String f = path.substring("/staff_image/".length());
             record("staff_image", Collections.singletonMap("file", f));
-            for (JSONObject u : users.values()) if (f.equals(u.optString("dp_image"))) return bytes("image/png", PNG);
+            for (JSONObject u : users.values()) if (f.equals(u.optString("dp_image"))) return bytes("image/png", image("staff.png"));
             return null;
         }
         if (path.startsWith("/thumbnails/")) {
             String f = path.substring("/thumbnails/".length());
             record("thumbnails", Collections.singletonMap("file", f));
-            for (JSONObject v : videos) if (f.equals(v.getString("video_id") + ".png")) return bytes("image/png", PNG);
+            for (JSONObject v : videos) if (f.equals(v.getString("video_id") + ".png")) return bytes("image/png", image("thumbnails/" + f));
             return null;
         }
         if (path.startsWith("/noti_attachment/")) {
@@ -932,6 +929,11 @@ public class PortalServer {
 
     private static Reply json(Object o) {
         return new Reply(200, JSON, o.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** An image file beside the seed file: staff.png is every staff photo, thumbnails/ holds each video's. */
+    private byte[] image(String name) throws IOException {
+        return Files.readAllBytes(Paths.get(dataPath).resolveSibling(name));
     }
 
     private static Reply bytes(String type, byte[] b) {
