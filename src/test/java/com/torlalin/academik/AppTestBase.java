@@ -23,6 +23,7 @@ import com.torlalin.academik.teacher.Activities.LoginActivityNew2;
 import com.torlalin.academik.teacher.Activities.OTPVerificationActivity2;
 import com.torlalin.academik.util.AppController;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,6 +80,12 @@ public abstract class AppTestBase {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) unanswered.incrementAndGet();
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) unanswered.decrementAndGet();
         });
+    }
+
+    /** An answer that came after its test ended would reach the next test's screens: no test ends before its answers. */
+    @After
+    public void letAnswersArrive() {
+        waitForAnswers();
     }
 
     /** Lets time pass until every request the app has sent so far is answered. */
